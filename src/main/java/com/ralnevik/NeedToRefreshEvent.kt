@@ -1,0 +1,6 @@
+package com.ralnevik
+
+/**
+ * Tells the watchface to request an image
+ */
+class NeedToRefreshEvent

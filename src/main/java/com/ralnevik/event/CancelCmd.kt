@@ -1,0 +1,6 @@
+package com.ralnevik.event
+
+/**
+ * Stateless marker command, so every instance is interchangeable.
+ */
+class CancelCmd

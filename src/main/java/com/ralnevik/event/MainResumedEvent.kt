@@ -1,0 +1,6 @@
+package com.ralnevik.event
+
+/**
+ * Stateless like MainPausedEvent, so only its type is significant.
+ */
+class MainResumedEvent

@@ -1,0 +1,6 @@
+package com.ralnevik.event
+
+/**
+ * Carries nothing, so the type itself is the whole message.
+ */
+class PurchaseLaterCmd

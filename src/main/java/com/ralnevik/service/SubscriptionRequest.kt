@@ -1,0 +1,6 @@
+package com.ralnevik.service
+
+/**
+ * JSON body for a subscribe call, carrying only the email.
+ */
+internal class SubscriptionRequest(val email: String)
