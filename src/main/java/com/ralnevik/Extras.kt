@@ -2,7 +2,7 @@ package com.ralnevik
 
 interface Extras {
     /**
-     * This is an instance method, so only a class implementing Extras can read this key.
+     * This is an instance member, so only a class implementing Extras can read this key.
      */
-    fun getSourceId() = "com.ralnevik.extra.SourceId"
+    val sourceId get() = "com.ralnevik.extra.SourceId"
 }

@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * Errors are only logged and other events ignored, so subscribers override just what they need.
  */
-abstract class AbstractObserver<in T> : Observer<T> {
+abstract class AbstractObserver<T> : Observer<T> {
 
     companion object {
         val instance: AbstractObserver<Any> = object : AbstractObserver<Any>() {}

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationManagerCompat
 import android.util.DisplayMetrics
 import android.view.inputmethod.InputMethodManager
 
-import com.jakewharton.picasso.OkHttp3Downloader
+import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
 

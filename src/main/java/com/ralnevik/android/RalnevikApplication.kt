@@ -33,12 +33,12 @@ class RalnevikApplication : CoreApplication() {
         val intervalItems = resources.getStringArray(R.array.settings_interval)
         // A stored interval index past the end of settings_interval goes back to the default. For
         // example, index 5 with 4 items is reset.
-        if (settingsService.interval >= intervalItems.size) {
-            settingsService.interval = SettingsService.defaultInterval
+        if (settingsService.getInterval() >= intervalItems.size) {
+            settingsService.setInterval(SettingsService.DefaultInterval)
         }
-        if (settingsService.firstRun) {
+        if (settingsService.getFirstRun()) {
             // The flag is cleared first, so later starts never reschedule from here.
-            settingsService.firstRun = false
+            settingsService.setFirstRun(false)
             schedulerService.rescheduleWallpaperUpdate()
         }
         registerReceiver(ConnectivityReceiver(this), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))

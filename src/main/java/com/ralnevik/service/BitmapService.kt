@@ -61,7 +61,7 @@ constructor(val ralnevikService: RalnevikService, val picasso: Picasso, val sett
             // Any part of the scaled source that falls outside the result bitmap is clipped by the
             // canvas.
             canvas.drawBitmap(bitmap, null, gcBitmap, Paint(Paint.ANTI_ALIAS_FLAG))
-            if (settingsService.overlayEnabled) {
+            if (settingsService.getOverlayEnabled()) {
                 val paint = Paint().apply {
                     shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
                     colorFilter = filter.get()
@@ -86,7 +86,7 @@ constructor(val ralnevikService: RalnevikService, val picasso: Picasso, val sett
 
         // With the overlay disabled, the source bitmap is returned untouched, so the effect, shape
         // and filter are all skipped.
-        if (settingsService.overlayEnabled) {
+        if (settingsService.getOverlayEnabled()) {
             val preview = Bitmap.createBitmap(image.bitmap.width, image.bitmap.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(preview)
             val paint = Paint().apply {

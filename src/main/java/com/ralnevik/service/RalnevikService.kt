@@ -34,7 +34,7 @@ class RalnevikService @Inject constructor(
         val effectService: EffectService,
         val picasso: Picasso
 ) {
-    private val transformation: HipsterTransformation = HipsterTransformation(settingsService::dim)
+    private val transformation: HipsterTransformation = HipsterTransformation(settingsService::getDim)
 
     fun nextImage(size: Int) = nextImage(size, size)
 
@@ -62,7 +62,7 @@ class RalnevikService @Inject constructor(
      * Uses the current preview values and advances nothing.
      */
     fun getImage(width: Int, height: Int): Observable<RalnevikImage> {
-        return sourceService.getArt()
+        return sourceService.art
                 .flatMap { art -> download(art, width, height) }
                 .map { image ->
                     RalnevikImage(image, shapeService.preview, filterService.preview, effectService.preview)

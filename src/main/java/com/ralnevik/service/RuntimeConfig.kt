@@ -13,9 +13,8 @@ class RuntimeConfig @Inject constructor(
 
     var isActivityVisible: Boolean = false
 
-    fun isPro(): Boolean {
-        return preferences.getBoolean(Constants.featurePro, false)
-    }
+    val isPro: Boolean
+        get() = preferences.getBoolean(Constants.featurePro, false)
 
     fun isOboardingShowed(): Boolean {
         return preferences.getBoolean(Constants.onboardingShowed, false)

@@ -38,7 +38,7 @@ import javax.inject.Singleton
     if (updateInterval > 0) {
       val task = OneoffTask.Builder()
           .setService(WallpaperUpdateTask::class.java)
-          .setTag(WallpaperUpdateTask.tag)
+          .setTag(WallpaperUpdateTask.Tag)
           .setPersisted(true)
           .setExecutionWindow(updateInterval, updateInterval + TimeUnit.MINUTES.toSeconds(5))
           .setRequiredNetwork(wifi)

@@ -20,21 +20,13 @@ import javax.inject.Singleton
     private val Preview = "settings.shape.Preview"
   }
 
-  fun getPreview(): Shape {
-    return Shape.fromString(preferences.getString(Preview, Shape.Random.name))
-  }
+  var preview: Shape
+    get() = Shape.fromString(preferences.getString(Preview, Shape.Random.name))
+    set(shape) = preferences.edit().putString(Preview, shape.name).apply()
 
-  fun setPreview(shape: Shape) {
-    preferences.edit().putString(Preview, shape.name).apply()
-  }
-
-  fun getSelected(): Shape {
-    return Shape.fromString(preferences.getString(Selected, Shape.Random.name))
-  }
-
-  fun setSelected(shape: Shape) {
-    preferences.edit().putString(Selected, shape.name).apply()
-  }
+  var selected: Shape
+    get() = Shape.fromString(preferences.getString(Selected, Shape.Random.name))
+    set(shape) = preferences.edit().putString(Selected, shape.name).apply()
 
   override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
     if (key == Preview) {
@@ -45,7 +37,7 @@ import javax.inject.Singleton
   }
 
   fun next() {
-    val shape = getSelected()
+    val shape = selected
     if (shape is Shape.Random) {
       shape.next()
     }

@@ -267,6 +267,7 @@ class SourceService @Inject constructor(
               }
             }
           }
+          else -> Unit
         }
       }
   }

@@ -53,7 +53,7 @@ class WearService @Inject constructor(
 
   fun updateWallpaperOnWear(wearScreenWidth: Int, wearScreenHeight: Int) {
     // Non-pro users get no wear updates: nothing is loaded or sent.
-    if (!runtimeConfig.isPro()) {
+    if (!runtimeConfig.isPro) {
       return
     }
     bitmapService.bitmapFromWallpaperToWear(wearScreenWidth, wearScreenHeight)
@@ -106,7 +106,7 @@ class WearService @Inject constructor(
   }
 
   fun sendWallpaperRefreshRequest() {
-    if (!runtimeConfig.isPro()) {
+    if (!runtimeConfig.isPro) {
       return
     }
     // The single dummy item only exists to run the put on the io scheduler.

@@ -22,7 +22,7 @@ fun TextView.medium() {
  */
 class Typefaces {
     companion object {
-        private val ctx = CoreApplication.getInstance()
+        private val ctx = CoreApplication.instance
 
         val light: Typeface = Typeface.createFromAsset(ctx.assets, "Roboto-Light.ttf")
         val regular: Typeface = Typeface.createFromAsset(ctx.assets, "Roboto-Regular.ttf")

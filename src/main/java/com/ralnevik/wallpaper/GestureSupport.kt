@@ -32,21 +32,21 @@ class GestureSupport @Inject constructor(
     var height = 0f
 
     private var offsetX = 0f
-    private var compatMode = settingsService.forceScrollEnabled
+    private var compatMode = settingsService.getForceScrollEnabled()
     private var numOfPages = 0f
 
     init {
         subPages = SettingsEvent.NumberOfPages.changes().subscribe { numberOfPages ->
-            numOfPages = settingsService.numberOfPages.let { if (it == 1) it else it - 1 }.toFloat()
+            numOfPages = settingsService.getNumberOfPages().let { if (it == 1) it else it - 1 }.toFloat()
         }
 
-        subForceScroll = SettingsEvent.ForceScroll.changes().subscribe { force -> compatMode = settingsService.forceScrollEnabled }
+        subForceScroll = SettingsEvent.ForceScroll.changes().subscribe { force -> compatMode = settingsService.getForceScrollEnabled() }
 
-        numOfPages = settingsService.numberOfPages.let { if (it == 1) it else it - 1 }.toFloat()
+        numOfPages = settingsService.getNumberOfPages().let { if (it == 1) it else it - 1 }.toFloat()
     }
 
     override fun tap(x: Float, y: Float, count: Int, button: Int): Boolean {
-        if (count == 2 && settingsService.doubleTapEnabled && !runtimeConfig.isActivityVisible) {
+        if (count == 2 && settingsService.getDoubleTapEnabled() && !runtimeConfig.isActivityVisible) {
             ctx.startActivity(
                     Intent(ctx, MainActivity::class.java)
                             .putExtra("DoubleTapped", true)

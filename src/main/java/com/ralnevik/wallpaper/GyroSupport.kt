@@ -31,7 +31,7 @@ constructor(ctx: Context) {
       var lowPassY = 0f
 
       // When downstream falls behind, sensor events are dropped rather than buffered.
-      return Observable.create<SensorEvent>({ emitter -> proxy.setEmitter(emitter) }, Emitter.BackpressureMode.DROP)
+      return Observable.create<SensorEvent>({ emitter -> proxy.emitter = emitter }, Emitter.BackpressureMode.DROP)
               .doOnSubscribe { manager.registerListener(proxy, sensor, SensorManager.SENSOR_DELAY_GAME) }
               .doOnUnsubscribe { manager.unregisterListener(proxy) }
               .map { event ->

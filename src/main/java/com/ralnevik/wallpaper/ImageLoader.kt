@@ -121,7 +121,7 @@ class ImageLoader @Inject constructor(
     }
 
     private fun filter(image: RalnevikImage) {
-        if (settingsService.overlayEnabled) {
+        if (settingsService.getOverlayEnabled()) {
             val canvas = Canvas(image.bitmap)
             val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
             bitmapPaint.colorFilter = image.filter.get()
@@ -160,7 +160,7 @@ class ImageLoader @Inject constructor(
     }
 
     private fun mask(image: RalnevikImage, isLandscape: Boolean) {
-        if (settingsService.overlayEnabled) {
+        if (settingsService.getOverlayEnabled()) {
             val canvas = Canvas(image.bitmap)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             // CLEAR wipes the whole bitmap to transparent, so the mask holds only the shape paths

@@ -44,7 +44,7 @@ class LiveWallpaper : Game(), AndroidWallpaperListener {
     private var sensorSub: Subscription? = null
 
     init {
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
     }
 
     @Subscribe
@@ -60,7 +60,7 @@ class LiveWallpaper : Game(), AndroidWallpaperListener {
         wallpaperScreen = LiveWallpaperScreen()
         setScreen(wallpaperScreen)
 
-        gestureSupport.setScreen(wallpaperScreen)
+        gestureSupport.screen = wallpaperScreen
         Gdx.app.input.inputProcessor = gestureSupport.detector()
 
         eventSubs.add(SettingsEvent.Rotation.changes().subscribe { updateRotationSettings() })
@@ -81,8 +81,8 @@ class LiveWallpaper : Game(), AndroidWallpaperListener {
             width = newWidth
             height = newHeight
 
-            gestureSupport.setWidth(width)
-            gestureSupport.setHeight(height)
+            gestureSupport.width = width.toFloat()
+            gestureSupport.height = height.toFloat()
 
             val textureSize = calculateTextureSize(width, height)
             "resize | textureSize=$textureSize".let { Timber.d(it) }
@@ -141,13 +141,13 @@ class LiveWallpaper : Game(), AndroidWallpaperListener {
     }
 
     private fun updateRotationSettings() {
-        val enabled = settingsService.rotationEnabled
+        val enabled = settingsService.getRotationEnabled()
         // Rotating on each scroll applies only while rotation itself is enabled.
-        wallpaperScreen.setRotationEnabled(enabled, enabled && settingsService.rotateOnEachScroll)
+        wallpaperScreen.setRotationEnabled(enabled, enabled && settingsService.getRotateOnEachScroll())
     }
 
     private fun updateLiveWallpaperSettings() {
-        val enabled = settingsService.liveWallpaperEnabled
+        val enabled = settingsService.getLiveWallpaperEnabled()
         // With continuous rendering off, frames are drawn only on request.
         Gdx.graphics.isContinuousRendering = enabled
         wallpaperScreen.setLiveWallpaperEnabled(enabled)

@@ -66,7 +66,7 @@ class LiveWallpaperScreen : Screen {
     private var texture: RalnevikTexture? = null
 
     init {
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         animator.addUpdateListener {
             dim = it.animatedValue as Float
             Gdx.graphics.requestRendering()

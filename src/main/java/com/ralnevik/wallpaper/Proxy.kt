@@ -9,7 +9,7 @@ import rx.Emitter
 /**
  * Forwards sensor events to emitter, which must be set before the listener is registered.
  */
-private class Proxy : SensorEventListener {
+class Proxy : SensorEventListener {
     lateinit var emitter: Emitter<SensorEvent>
 
     override fun onSensorChanged(event: SensorEvent) {

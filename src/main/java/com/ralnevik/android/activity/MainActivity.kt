@@ -180,7 +180,7 @@ class MainActivity : RxAppCompatActivity() {
             subscription?.unsubscribe()
             val source = sourceService.current().id
             AnalyticsService.event().category("Image").action("Artist Checked").label(source).screenName("Main").track()
-            subscription = sourceService.getArt()
+            subscription = sourceService.art
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { artObserver(it) }
@@ -224,6 +224,7 @@ class MainActivity : RxAppCompatActivity() {
             is FinishedEvent.Failure -> {
                 progressDialog?.dismiss()
             }
+            else -> Unit
         }
     }
 
@@ -232,7 +233,7 @@ class MainActivity : RxAppCompatActivity() {
         Timber.d("onCreate")
         // eventBus is injected, so injection must run before register. Touching the lateinit field
         // earlier would throw.
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         eventBus.register(this)
 
         // Phones are locked to portrait. Other devices may rotate.
@@ -265,7 +266,7 @@ class MainActivity : RxAppCompatActivity() {
                     configService.retrieveConfig()
                             .safeAsyncIo(this@MainActivity)
                             .subscribe({
-                                MainFragment.setTShirtEnabled(it.tshirtEnabled)
+                                MainFragment.tShirtEnabled = it.tshirtEnabled
                             }, { Timber.e(it) })
                 }
                 invalidateOptionsMenu()
@@ -297,8 +298,8 @@ class MainActivity : RxAppCompatActivity() {
                     (dip(64) + (4 * dip(18)))) / 6 - dip(28)
         }
 
-        onboardingTitle.visibility = if (runtimeConfig.isOboardingShowed) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.tv_main_info).visibility = if (runtimeConfig.isOboardingShowed) View.VISIBLE else View.GONE
+        onboardingTitle.visibility = if (runtimeConfig.isOboardingShowed()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_main_info).visibility = if (runtimeConfig.isOboardingShowed()) View.VISIBLE else View.GONE
     }
 
     override fun onStart() {
@@ -309,7 +310,7 @@ class MainActivity : RxAppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        runtimeConfig.activityVisible = true
+        runtimeConfig.isActivityVisible = true
 
         val isWallpaperSet = isWallpaperSet()
         // After this block the field always equals the current wallpaper state.
@@ -352,7 +353,7 @@ class MainActivity : RxAppCompatActivity() {
     override fun onPause() {
         // The flag is cleared before MainPausedEvent goes out, so listeners see the activity as
         // not visible.
-        runtimeConfig.activityVisible = false
+        runtimeConfig.isActivityVisible = false
         eventBus.post(MainPausedEvent())
         super.onPause()
     }

@@ -36,7 +36,7 @@ class FilterAdapter(currentBitmap: Bitmap,
     }
 
     override fun onBindViewHolder(holder: FilterHolder, position: Int) {
-        val filter = Filter.all[position]
+        val filter = Filter.All[position]
         val filterView = holder.filterView
         if (filterView is FilterView) {
             // A copy per view, so one item's color filter never leaks into another.
@@ -48,7 +48,7 @@ class FilterAdapter(currentBitmap: Bitmap,
         holder.filterView.setSelected(filter == filterService.preview)
     }
 
-    override fun getItemCount(): Int = Filter.all.size
+    override fun getItemCount(): Int = Filter.All.size
 
     override fun getItemViewType(position: Int): Int {
         // Position 0 is the random tile. Every other position previews a filter.

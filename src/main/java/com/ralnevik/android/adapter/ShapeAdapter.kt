@@ -20,22 +20,22 @@ class ShapeAdapter(val shapeService: ShapeService) : RecyclerView.Adapter<ShapeH
             }
         })
         // Every tile is a fixed 96 dp.
-        view.size = parent.context.dip(96)
+        view.setSize(parent.context.dip(96))
         return ShapeHolder(view)
     }
 
     override fun onBindViewHolder(holder: ShapeHolder, position: Int) {
-        val shape = Shape.all[position]
-        // Position 0 shows the random icon, but its tag and selection still use Shape.all[0].
+        val shape = Shape.All[position]
+        // Position 0 shows the random icon, but its tag and selection still use Shape.All[0].
         if (position == 0) {
-            holder.shapeView.shape = Shape.Icons.random
+            holder.shapeView.setShape(Shape.Icons.random)
         } else {
-            holder.shapeView.shape = shape
+            holder.shapeView.setShape(shape)
         }
         holder.shapeView.setTag(shape)
         // Selection compares the tag shape, not the displayed one.
         holder.shapeView.setSelected(shape == shapeService.preview)
     }
 
-    override fun getItemCount(): Int = Shape.all.size
+    override fun getItemCount(): Int = Shape.All.size
 }

@@ -44,11 +44,11 @@ class SourceAdapter(ctx: Context, limit: Int, private val width: Int) : Recycler
     private val isAdultEnabled: Boolean
 
     init {
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         isAdultEnabled = settingsService.getAdultEnabled()
         // getSelection() must return at most limit items, or the copy goes past the array's end
         // and throws.
-        sourceService.getSelection().forEachIndexed { index, source -> selection[index] = source }
+        sourceService.selection.forEachIndexed { index, source -> selection[index] = source }
     }
 
     /**

@@ -50,14 +50,14 @@ class AboutFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_about, container, false)
         setNavigationIconState(MainActivity.navigationOk)
         val logo = view.findViewById(R.id.tv_about_logo) as TextView
-        light(logo)
+        logo.light()
         // Adds underlining without losing the existing paint flags, so the text reads as a link.
         logo.paintFlags = logo.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         logo.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://wallpapers.example")))
         }
         val from = view.findViewById(R.id.tv_about_email) as TextView
-        light(from)
+        from.light()
         from.paintFlags = from.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         from.setOnClickListener {
             startActivity(Intent(Intent.ACTION_SENDTO)
@@ -65,16 +65,16 @@ class AboutFragment : BaseFragment() {
                     .putExtra("finishActivityOnSaveCompleted", true))
         }
         val about = view.findViewById(R.id.tv_about_text) as TextView
-        light(about)
+        about.light()
         about.text = getString(R.string.about_text).toHtml()
         // Without a movement method, links in the HTML text are shown but cannot be tapped.
         about.movementMethod = LinkMovementMethod.getInstance()
         val terms = view.findViewById(R.id.tv_about_terms) as TextView
-        light(terms)
+        terms.light()
         terms.text = getString(R.string.about_terms).toHtml()
         terms.movementMethod = LinkMovementMethod.getInstance()
         val version = view.findViewById(R.id.tv_about_version) as TextView
-        light(version)
+        version.light()
         // Shown with a "v" prefix, for example "v2.3".
         version.text = "v${appVersionName(requireContext())}"
         return view

@@ -69,8 +69,8 @@ class EffectFragment : BaseFragment() {
                     .forEach { it.isSelected = it.tag == view.tag }
         }
 
-        // One view per entry in Effect.all, added in list order.
-        Effect.all.indices.forEach {
+        // One view per entry in Effect.All, added in list order.
+        Effect.All.indices.forEach {
             layout.addView(createView(it, size, clicked))
         }
 
@@ -84,7 +84,7 @@ class EffectFragment : BaseFragment() {
         but.setSize(size)
         but.setOnClickListener { clicked(it) }
 
-        val et = Effect.all[num]
+        val et = Effect.All[num]
         val icon = icon(et)
 
         but.tag = et

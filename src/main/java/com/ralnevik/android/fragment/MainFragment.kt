@@ -182,12 +182,12 @@ class MainFragment : BaseFragment() {
             }
         }
         sourcesButton.setOnClickListener { eventBus.post(ButtonClickedEvent.Sources()) }
-        filtersButton.setOnClickListener { if (settingsService.overlayEnabled) eventBus.post(ButtonClickedEvent.Filters()) }
+        filtersButton.setOnClickListener { if (settingsService.getOverlayEnabled()) eventBus.post(ButtonClickedEvent.Filters()) }
         shareButton.setOnClickListener { eventBus.post(ButtonClickedEvent.Share()) }
         saveButton.setOnClickListener { eventBus.post(ButtonClickedEvent.Save()) }
         // Animates children of constraintLayout appearing and disappearing over 300 ms.
         val ltr = LayoutTransition()
-        ltr.duration = 300
+        ltr.setDuration(300)
         constraintLayout.layoutTransition = ltr
         return view
     }
@@ -282,7 +282,7 @@ class MainFragment : BaseFragment() {
         if (runtimeConfig.isOboardingShowed()) {
             inflater.inflate(R.menu.menu_main, menu)
             menu.findItem(R.id.menu_order).isVisible = tShirtEnabled
-            if (runtimeConfig.isPro()) {
+            if (runtimeConfig.isPro) {
                 menu.findItem(R.id.menu_purchase).isVisible = false
             }
         } else {

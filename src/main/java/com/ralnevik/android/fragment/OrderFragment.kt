@@ -107,7 +107,7 @@ class OrderFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         eventBus.register(this)
     }
 

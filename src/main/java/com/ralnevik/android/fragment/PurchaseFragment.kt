@@ -83,7 +83,7 @@ class PurchaseFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         // Defaults to false if no arguments were set.
         fromMain = if (arguments != null) arguments!!.getBoolean("fromMain") else false
         AnalyticsService.screen().screenName("Purchase").track()

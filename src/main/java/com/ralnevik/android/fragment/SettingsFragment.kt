@@ -113,7 +113,7 @@ class SettingsFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Must run before register() below, because eventBus is one of the injected lateinit
         // fields.
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         AnalyticsService.screen().screenName("Settings").track()
         // Registered from onCreate to onDestroy, not just while resumed, so purchase events still
         // arrive while the purchase screen covers this one.
@@ -142,8 +142,8 @@ class SettingsFragment : BaseFragment() {
         // bar's progress, so the bar's max must stay within the array.
         intervalTextView.text = intervals[settingsService.getInterval()]
 
-        light(intervalTextView)
-        light(dimTextView)
+        intervalTextView.light()
+        dimTextView.light()
 
         // Each widget gets its stored value before its listener is attached, so loading saves
         // nothing and sends no analytics.
@@ -249,15 +249,15 @@ class SettingsFragment : BaseFragment() {
 
                 // Turning adult content off removes adult sources from the current selection. The
                 // selection is written back even when nothing was removed.
-                val selectedImageSources = sourceService.getSelection()
+                val selectedImageSources = sourceService.selection
 
                 val imageSources = selectedImageSources.filterNot {
-                    it.isAdult
+                    it.isAdult()
                 }
 
                 // keep at least one source selected
-                sourceService.setSelection(if (imageSources.isEmpty())
-                    SourceService.getAll().take(1) else imageSources)
+                sourceService.selection = if (imageSources.isEmpty())
+                    SourceService.all.take(1) else imageSources
             }
 
             AnalyticsService.event().category("Settings")
@@ -316,7 +316,7 @@ class SettingsFragment : BaseFragment() {
             }
         }
 
-        light(numberOfPagesTextView)
+        numberOfPagesTextView.light()
         // The label is one-based. For example, a stored count of 3 shows "3" and becomes progress
         // 2.
         numberOfPagesTextView.text = "${getString(R.string.settings_number_of_pages)} $numberOfPages"
@@ -354,7 +354,7 @@ class SettingsFragment : BaseFragment() {
     override fun onPause() {
         // Posts DimCmd(true) when leaving, unless the purchase screen is the one on top. onResume
         // always posts DimCmd(false).
-        if (!getPurchaseOnTop()) {
+        if (!purchaseOnTop) {
             eventBus.post(DimCmd(true))
         }
         super.onPause()

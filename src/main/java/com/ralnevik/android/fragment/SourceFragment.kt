@@ -147,7 +147,7 @@ class SourceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        navigationIconState = MainActivity.navigationOk
+        setNavigationIconState(MainActivity.navigationOk)
 
         view.findViewById<TextView>(R.id.tv_sources_title).medium()
         view.findViewById<TextView>(R.id.tv_sources_source_1).light()
@@ -183,7 +183,7 @@ class SourceFragment : BaseFragment() {
         }
 
         adapter = SourceAdapter(requireActivity(), 3, spanSize)
-        adapter.setSelectionChangedListener { updateSelection() }
+        adapter.selectionChangedListener = { updateSelection() }
 
         view.findViewById<RecyclerView>(R.id.rv_sources).adapter = adapter
 

@@ -20,7 +20,7 @@ class SourceUpdateTask : GcmTaskService(), Extras {
     override fun onRunTask(taskParams: TaskParams): Int {
         Timber.d("onRunTask | tag=${taskParams.tag}")
         // sourceService is lateinit, so it is injected on every run before use.
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         val id = taskParams.extras.getString(sourceId, null)
         if (id != null) {
             // result of the check is not used
@@ -44,7 +44,7 @@ class SourceUpdateTask : GcmTaskService(), Extras {
     override fun onInitializeTasks() {
         super.onInitializeTasks()
 
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         // This runs when GCM has dropped scheduled tasks, so the source schedule is rebuilt here.
         sourceService.rescheduleSourceUpdates()
     }

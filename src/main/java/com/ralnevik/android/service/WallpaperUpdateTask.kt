@@ -22,7 +22,7 @@ class WallpaperUpdateTask : GcmTaskService() {
 
     override fun onRunTask(taskParams: TaskParams): Int {
         Timber.d("onRunTask | tag=${taskParams.tag}")
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
 
         NewPictureCmd.background()
         // Each run books the next one, so the chain keeps going. The result is always success, so
@@ -35,7 +35,7 @@ class WallpaperUpdateTask : GcmTaskService() {
     override fun onInitializeTasks() {
         super.onInitializeTasks()
 
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         // GCM has dropped its tasks, so the wallpaper schedule is rebuilt here.
         schedulerService.rescheduleWallpaperUpdate()
     }

@@ -30,7 +30,7 @@ class WearMobileListenerService: WearableListenerService() {
 
     override fun onCreate() {
         super.onCreate()
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
     }
 
     override fun onDataChanged(dataEvents: DataEventBuffer?) {

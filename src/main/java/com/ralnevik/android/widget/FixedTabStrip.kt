@@ -134,6 +134,6 @@ class FixedTabStrip: LinearLayout {
     }
 
     private fun init(context: Context) {
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
     }
 }

@@ -86,7 +86,7 @@ class PreviewView : View, Target {
     }
 
     private fun init() {
-        RalnevikComponentInjector.getInstance().inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         originalShaderMatrix = Matrix()
         translatedShaderMatrix = Matrix()
         sourcePaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -133,9 +133,9 @@ class PreviewView : View, Target {
         sourcePaint.alpha = 0
         destinationPaint.alpha = 0
 
-        val _elements = Shape.all.firstOrNull { shape -> shape.name.equals("Triangle") }
+        val _elements = Shape.All.firstOrNull { shape -> shape.name.equals("Triangle") }
         // Prefers "Triangle", else the first shape. Elements match the current size only.
-        elements = (_elements ?: Shape.all[0]).elements(width, height, 0.65f)
+        elements = (_elements ?: Shape.All[0]).elements(width, height, 0.65f)
 
         // Animates 0 to tail / (backgroundWidth - width), which is 1 for the 600/400 case.
         val va = ValueAnimator.ofFloat(tail.toFloat() / (backgroundWidth - width))

@@ -1,0 +1,19 @@
+// Stands in for Google Play services' com.google.android.gms.wearable.DataEventBuffer: the events handed to a listener.
+package com.google.android.gms.wearable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class DataEventBuffer implements Iterable<DataEvent> {
+    private final List<DataEvent> events;
+
+    public DataEventBuffer(List<DataEvent> events) {
+        this.events = new ArrayList<>(events);
+    }
+
+    public int getCount() { return events.size(); }
+
+    @Override
+    public Iterator<DataEvent> iterator() { return events.iterator(); }
+}
