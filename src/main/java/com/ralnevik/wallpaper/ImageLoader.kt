@@ -80,7 +80,7 @@ class ImageLoader @Inject constructor(
                         schedulerService.rescheduleWallpaperUpdate()
                     }
                 }
-                .doOnNext { eventBus.post(LoadingEvent) }
+                .doOnNext { eventBus.postSticky(LoadingEvent) }
                 .observeOn(Schedulers.io())
                 .flatMap {
                     // Reload fetches with getImage; every other command uses nextImage.

@@ -1,0 +1,62 @@
+package com.ralnevik.t5
+
+import android.Manifest
+import android.app.WallpaperManager
+import android.content.ComponentName
+import com.ralnevik.android.activity.MainActivity
+import com.ralnevik.android.fragment.MainFragment
+import com.ralnevik.event.FinishedEvent
+import com.ralnevik.event.NetworkState
+import com.ralnevik.wallpaper.LiveWallpaperService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import stubs.billing.BillingHost
+import stubs.server.StubServers
+import stubs.wallpaper.WallpaperHost
+
+@RunWith(RobolectricTestRunner::class)
+class RefreshPictureTest {
+    @Test
+    fun j4_refreshButton_spinsUntilFinishedAndWallpaperShowsNextArt() {
+        StubServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        BillingHost.register(app)
+        shadowOf(app).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT)
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, LiveWallpaperService::class.java))
+        NetworkState.update(NetworkState.Wifi)
+        WallpaperHost().use { host ->
+            host.load { host.resize(1080, 1920) }
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val activity = screen.get()
+            val main = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+            val source = main.sourceService.current().id
+            val art = { main.sourceService.art.toBlocking().first().imageUrl }
+            val shownArt = art()
+            val shown = host.texture()
+            host.events.clear()
+
+            // shouldAnimate keeps the spin going; Robolectric caps the animator's endless repeat
+            val keepsSpinning = { ReflectionHelpers.getField<Boolean>(main, "shouldAnimate") }
+            main.imageButton.performClick()
+            assertTrue("spins", host.await { keepsSpinning() && main.imageButton.rotation != 0f })
+            assertTrue(host.await { FinishedEvent.Success in host.events })
+            host.idle(100)
+            assertFalse("spin ends", keepsSpinning())
+
+            assertEquals(source, main.sourceService.current().id)
+            assertNotEquals(shownArt, art())
+            assertNotSame(shown, host.texture())
+            screen.pause().stop().destroy()
+        }
+    }
+}
