@@ -15,7 +15,12 @@ import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.android.fragment.MainFragment
 import com.ralnevik.android.fragment.PurchaseFragment
 import com.ralnevik.android.fragment.SFESettingsFragment
+import com.ralnevik.android.fragment.EffectFragment
+import com.ralnevik.android.fragment.FilterFragment
+import com.ralnevik.android.fragment.ShapeFragment
+import com.ralnevik.android.widget.FixedTabStrip
 import com.ralnevik.di.RalnevikComponentInjector
+import com.ralnevik.event.NewPictureCmd
 import com.ralnevik.model.Shape
 import com.ralnevik.wallpaper.LiveWallpaperService
 import org.junit.After
@@ -27,12 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import stubs.billing.BillingHost
 import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainScreensT3Test {
     private var controller: ActivityController<MainActivity>? = null
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -50,6 +53,11 @@ class MainScreensT3Test {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val a = controller!!.get()
         t3WaitFor { shown(a) is MainFragment }
+        if (pro) {
+            // the start's pro check (billing answers unpaid) clears pro; make it pro again after it
+            t3WaitFor { !prefs().getBoolean("feature.pro", true) }
+            prefs().edit().putBoolean("feature.pro", true).commit()
+        }
         return a
     }
 
@@ -101,5 +109,42 @@ class MainScreensT3Test {
         tapOtherShape(a, openFilters(a))
         navButton(a).performClick()
         t3WaitFor { shown(a) is PurchaseFragment }
+    }
+
+    @Test
+    fun j8_nonPro_backLeavesUnchangedPromptsWhenChanged() {
+        val a = start()
+        openFilters(a)
+        a.onBackPressed()
+        t3WaitFor { shown(a) is MainFragment }
+        tapOtherShape(a, openFilters(a))
+        a.onBackPressed()
+        t3WaitFor { shown(a) is PurchaseFragment }
+    }
+
+    @Test
+    fun j8_pro_tabsPreviewReloadSaveCommitsBackResets() {
+        val a = start(pro = true)
+        var sfe = openFilters(a)
+        val tabs = a.findViewById<FixedTabStrip>(R.id.fts_settings)
+        val inTab = { sfe.childFragmentManager.findFragmentById(R.id.fl_settings) }
+        for ((i, c) in listOf(1 to FilterFragment::class.java, 2 to EffectFragment::class.java, 0 to ShapeFragment::class.java)) {
+            tabs.getChildAt(i).performClick()
+            t3WaitFor { c.isInstance(inTab()) }
+        }
+        val reloads = mutableListOf<NewPictureCmd>()
+        val sub = NewPictureCmd.observe().subscribe { reloads += it }
+        val shape = tapOtherShape(a, sfe)
+        t3WaitFor { sfe.shapeService.preview == shape && NewPictureCmd.Reload in reloads }
+        sub.unsubscribe()
+        navButton(a).performClick()
+        t3WaitFor { a.supportFragmentManager.backStackEntryCount == 0 && shown(a) is MainFragment }
+        t3WaitFor { sfe.shapeService.selected == shape && sfe.shapeService.preview == shape }
+
+        sfe = openFilters(a)
+        val other = tapOtherShape(a, sfe)
+        t3WaitFor { sfe.shapeService.preview == other }
+        a.onBackPressed()
+        t3WaitFor { shown(a) is MainFragment && sfe.shapeService.preview == shape && sfe.shapeService.selected == shape }
     }
 }

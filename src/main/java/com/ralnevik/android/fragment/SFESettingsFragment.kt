@@ -140,8 +140,8 @@ class SFESettingsFragment : BaseFragment() {
         tabs.add(filterTab)
         tabs.add(effectTab)
         val fts = root.findViewById(R.id.fts_settings) as FixedTabStrip
-        // Child fragments are placed in fl_settings through this fragment manager.
-        fts.create(tabs, R.id.fl_settings, requireFragmentManager())
+        // Child fragments are placed in fl_settings through this fragment's child fragment manager.
+        fts.create(tabs, R.id.fl_settings, childFragmentManager)
         return root
     }
 
