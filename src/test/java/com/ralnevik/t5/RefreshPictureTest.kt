@@ -1,6 +1,7 @@
 package com.ralnevik.t5
 
 import android.Manifest
+import android.animation.ObjectAnimator
 import android.app.WallpaperManager
 import android.content.ComponentName
 import com.ralnevik.android.activity.MainActivity
@@ -13,6 +14,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,12 +49,19 @@ class RefreshPictureTest {
             val shown = host.texture()
             host.events.clear()
 
-            // shouldAnimate keeps the spin going; Robolectric caps the animator's endless repeat
+            // shouldAnimate keeps the spin going; Robolectric caps the animator's endless repeat.
+            // Loading and finishing may land in one looper step, so the spin is read as the
+            // FinishedEvent arrives, before MainFragment sees it.
             val keepsSpinning = { ReflectionHelpers.getField<Boolean>(main, "shouldAnimate") }
+            val spinAtFinish = mutableListOf<Boolean>()
+            val probe = SpinProbe { spinAtFinish += keepsSpinning() &&
+                    ReflectionHelpers.getField<ObjectAnimator>(main, "animator").isStarted }
+            EventBus.getDefault().register(probe)
             main.imageButton.performClick()
-            assertTrue("spins", host.await { keepsSpinning() && main.imageButton.rotation != 0f })
             assertTrue(host.await { FinishedEvent.Success in host.events })
             host.idle(100)
+            EventBus.getDefault().unregister(probe)
+            assertEquals("spins until finished", listOf(true), spinAtFinish)
             assertFalse("spin ends", keepsSpinning())
 
             assertEquals(source, main.sourceService.current().id)
@@ -59,4 +70,9 @@ class RefreshPictureTest {
             screen.pause().stop().destroy()
         }
     }
+}
+
+class SpinProbe(private val onFinished: () -> Unit) {
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    fun onEvent(@Suppress("UNUSED_PARAMETER") evt: FinishedEvent) = onFinished()
 }
