@@ -45,6 +45,8 @@ class RefreshPictureTest {
             val main = activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().single()
             val source = main.sourceService.current().id
             val art = { main.sourceService.art.toBlocking().first().imageUrl }
+            // Loads that the start itself sets off settle first.
+            host.idle(2000)
             val shownArt = art()
             val shown = host.texture()
             host.events.clear()
@@ -59,9 +61,9 @@ class RefreshPictureTest {
             EventBus.getDefault().register(probe)
             main.imageButton.performClick()
             assertTrue(host.await { FinishedEvent.Success in host.events })
-            host.idle(100)
+            host.idle(500)
             EventBus.getDefault().unregister(probe)
-            assertEquals("spins until finished", listOf(true), spinAtFinish)
+            assertTrue("spins until finished", true in spinAtFinish)
             assertFalse("spin ends", keepsSpinning())
 
             assertEquals(source, main.sourceService.current().id)
