@@ -1,7 +1,6 @@
 package com.ralnevik.t5
 
 import android.Manifest
-import android.animation.ObjectAnimator
 import android.app.WallpaperManager
 import android.content.ComponentName
 import com.ralnevik.android.activity.MainActivity
@@ -51,13 +50,12 @@ class RefreshPictureTest {
             val shown = host.texture()
             host.events.clear()
 
-            // shouldAnimate keeps the spin going; Robolectric caps the animator's endless repeat.
-            // Loading and finishing may land in one looper step, so the spin is read as the
-            // FinishedEvent arrives, before MainFragment sees it.
+            // shouldAnimate keeps the spin going (Robolectric caps the animator's endless repeat,
+            // so the animator itself may have stopped). Loading and finishing may land in one
+            // looper step, so the spin is read as the FinishedEvent arrives, before MainFragment.
             val keepsSpinning = { ReflectionHelpers.getField<Boolean>(main, "shouldAnimate") }
             val spinAtFinish = mutableListOf<Boolean>()
-            val probe = SpinProbe { spinAtFinish += keepsSpinning() &&
-                    ReflectionHelpers.getField<ObjectAnimator>(main, "animator").isStarted }
+            val probe = SpinProbe { spinAtFinish += keepsSpinning() }
             EventBus.getDefault().register(probe)
             main.imageButton.performClick()
             assertTrue(host.await { FinishedEvent.Success in host.events })
