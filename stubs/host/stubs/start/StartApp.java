@@ -1,6 +1,7 @@
 // The start: Robolectric stands in for the phone. It boots RalnevikApplication from the manifest,
 // resumes the manifest's launcher activity with the stand-in servers and billing host, and writes a
-// PNG of the window to target/start.png.
+// PNG of the window to target/start.png. Its graphics mode comes from robolectric.properties in this
+// package: native where Robolectric's native graphics library exists, the default elsewhere.
 package stubs.start;
 
 import android.app.Activity;
@@ -14,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.billing.BillingHost;
 import stubs.server.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
   @Test
   public void start() throws Exception {

@@ -104,7 +104,7 @@ class RatingDialog : AppCompatDialogFragment() {
                 preferences.edit().putLong(Constants.ratingNextMillis,
                         System.currentTimeMillis() + TimeUnit.DAYS.toMillis(364 * 100)).apply()
                 startActivity(Intent(Intent.ACTION_VIEW)
-                        .setData(Uri.parse("market://details?id=YOUR_APP_PACKAGE")))
+                        .setData(Uri.parse("market://details?id=${context.packageName}")))
                 AnalyticsService.event().screenName("Main")
                         .category("Rating")
                         .action("Rating Play Store")
