@@ -1,4 +1,4 @@
-package com.ralnevik.t1
+package com.ralnevik
 
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
-class T1AppTest {
+class ApplicationTest {
     private val app = RuntimeEnvironment.getApplication() as RalnevikApplication
 
     @Test
@@ -55,7 +55,7 @@ class T1AppTest {
         val scheduled = GcmNetworkManager.scheduled(WallpaperUpdateTask::class.java)
         assertEquals(1, scheduled.size)
         assertEquals(8 * 3600L, (scheduled[0] as OneoffTask).windowStart)
-        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(SourceState("t1")) }
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(SourceState("start")) }
         assertTrue(File(app.filesDir, "realm").isDirectory)
         AnalyticsService.screen().screenName("Start").track()
         assertEquals("Start", Tracker.SENT.single()["&cd"])

@@ -1,4 +1,4 @@
-package com.ralnevik.t4
+package com.ralnevik
 
 import com.ralnevik.model.Config
 import org.junit.Assert.assertEquals
@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
-class J16ConfigTest {
+class ConfigTest {
     private val stamp = "key.config.timestamp"
     private val stored = "key.config"
     private val day = 24L * 60 * 60 * 1000

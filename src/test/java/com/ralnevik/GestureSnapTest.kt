@@ -1,7 +1,6 @@
-package com.ralnevik.t6
+package com.ralnevik
 
 import com.ralnevik.event.NetworkState
-import com.ralnevik.t3Advance
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +9,7 @@ import stubs.server.StubServers
 import stubs.wallpaper.WallpaperHost
 
 @RunWith(RobolectricTestRunner::class)
-class GestureSnapT6Test {
+class GestureSnapTest {
     @Test
     fun j19_compatScrolling_panClampsFlingSnapsToPagesAndStopsWhenLauncherScrolls() {
         StubServers.start()
@@ -22,7 +21,7 @@ class GestureSnapT6Test {
             // 1080x1920: the screen's offset runs from 4.375 at 0% to -4.375 at 100%
             fun percent() = (4.375f - host.screenField("offset") as Float) / 8.75f
             fun check(expected: Float) = assertEquals(expected, percent(), 1e-4f)
-            fun fling(vx: Float) { g.fling(vx, 0f, 0); t3Advance(300) }
+            fun fling(vx: Float) { g.fling(vx, 0f, 0); stepFor(300) }
 
             val before = percent()
             g.pan(0f, 0f, 540f, 0f)
@@ -30,7 +29,7 @@ class GestureSnapT6Test {
 
             settings.setForceScrollEnabled(true)
             settings.setNumberOfPages(4) // three steps of 1/3
-            t3Advance(10)
+            stepFor(10)
             g.pan(0f, 0f, 540f, 0f)
             check(1 / 6f)
             fling(1f)
@@ -45,7 +44,7 @@ class GestureSnapT6Test {
             check(1f)
 
             settings.setNumberOfPages(2) // one step
-            t3Advance(10)
+            stepFor(10)
             g.pan(0f, 0f, -5000f, 0f)
             g.pan(0f, 0f, 270f, 0f)
             check(0.25f)

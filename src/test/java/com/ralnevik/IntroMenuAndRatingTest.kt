@@ -1,4 +1,4 @@
-package com.ralnevik.t1
+package com.ralnevik
 
 import android.app.WallpaperManager
 import android.content.ComponentName
@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog
 import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.analytics.Tracker
-import com.ralnevik.R
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.android.dialog.RatingDialog
 import com.ralnevik.android.fragment.AboutFragment
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class T1ScreensTest {
+class IntroMenuAndRatingTest {
     @After
     fun finish() = finishMains()
 
@@ -53,7 +52,7 @@ class T1ScreensTest {
 
     @Test
     fun j2_introScreen_tapStartsLiveWallpaperChangeOrToastsWhenNothingResolves() {
-        val activity = startMain(wallpaper = false)
+        val activity = startMain(wallpaper = false, onboarded = false).get()
         val intro = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as IntroFragment
         assertEquals(View.GONE, activity.toolbar.visibility)
 
@@ -72,7 +71,7 @@ class T1ScreensTest {
 
     @Test
     fun j3_mainScreen_onboardingClosesToMainMenuFollowingConfigAndPro() {
-        val activity = startMain(wallpaper = true)
+        val activity = startMain(onboarded = false).get()
         val main = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as MainFragment
         assertEquals(View.VISIBLE, activity.toolbar.visibility)
         val hints = listOf(main.sourcesText, main.filterText, main.refreshText, main.shareText, main.saveText, main.onboardingLayer)
@@ -87,7 +86,7 @@ class T1ScreensTest {
         assertEquals(View.GONE, activity.onboardingTitle.visibility)
         assertEquals(View.VISIBLE, activity.infoText.visibility)
         val menu = activity.toolbar.menu
-        assertTrue(waitFor { menu.findItem(R.id.menu_order)?.isVisible == true })
+        idleUntil("order item") { menu.findItem(R.id.menu_order)?.isVisible == true }
         assertTrue(menu.findItem(R.id.menu_purchase).isVisible)
 
         activity.preferences.edit().putBoolean("feature.pro", true).commit()
@@ -98,7 +97,7 @@ class T1ScreensTest {
 
     @Test
     fun j10_aboutScreen_showsVersionHtmlTextsAndLinks() {
-        val activity = startMain(wallpaper = true, onboarded = true)
+        val activity = startMain().get()
         activity.menu(R.id.menu_about)
         val about = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as AboutFragment
         val view = about.view!!
@@ -118,7 +117,7 @@ class T1ScreensTest {
 
     @Test
     fun j14_reportAndInspiration_mailWithDeviceInfoAndInstagramAppOrBrowser() {
-        val activity = startMain(wallpaper = true, onboarded = true)
+        val activity = startMain().get()
         activity.menu(R.id.menu_report)
         val report = activity.next()
         assertEquals(Intent.ACTION_SENDTO, report.action)
@@ -142,7 +141,7 @@ class T1ScreensTest {
 
     @Test
     fun j15_ratingPrompt_firstCheckSchedulesThenDueDialogReschedulesByChoice() {
-        val controller = startMainController(wallpaper = true, onboarded = true)
+        val controller = startMain()
         val activity = controller.get()
         val prefs = activity.preferences
         fun days(n: Long) = TimeUnit.DAYS.toMillis(n)

@@ -1,9 +1,8 @@
-package com.ralnevik.t5
+package com.ralnevik
 
 import android.app.ActivityThread
 import android.content.ContextWrapper
 import android.content.Intent
-import com.ralnevik.R
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.event.DimCmd
 import com.ralnevik.event.FinishedEvent

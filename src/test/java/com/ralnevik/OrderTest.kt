@@ -1,8 +1,7 @@
-package com.ralnevik.t4
+package com.ralnevik
 
 import android.widget.EditText
 import com.belvelor.view.widget.RoundedCornerDrawable
-import com.ralnevik.R
 import com.ralnevik.android.fragment.OrderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,25 +11,25 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
-class J11OrderTest {
+class OrderTest {
     @Test
     fun j11_tshirtOrder_previewSubscribeAndErrors() {
         // Blur and Pixel read pixels, which Robolectric's legacy bitmaps (the mode on Arm and x86) lack.
         graph().preferences.edit().putString("settings.effect.Preview", "Normal").commit()
-        val controller = startMainScreen()
+        val controller = startMain()
         val activity = controller.get()
         val menu = activity.toolbar.menu
-        waitFor("order item from the served config") { menu.findItem(R.id.menu_order)?.isVisible == true }
+        idleUntil("order item from the served config") { menu.findItem(R.id.menu_order)?.isVisible == true }
         menu.performIdentifierAction(R.id.menu_order, 0)
-        waitFor("order screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is OrderFragment }
+        idleUntil("order screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is OrderFragment }
         val order = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as OrderFragment
-        waitFor("shirt preview") { order.shirtImage.drawable is RoundedCornerDrawable }
+        idleUntil("shirt preview") { order.shirtImage.drawable is RoundedCornerDrawable }
 
         val email = order.view!!.findViewById<EditText>(R.id.et_order_email)
         val subscribe = order.subscribeText
         fun info() = activity.infoText.text.toString()
         // Butterknife ignores a click until the previous one's re-enable runs on the main looper.
-        fun tap() = waitFor("tap") { subscribe.isEnabled }.also { subscribe.performClick() }
+        fun tap() = idleUntil("tap") { subscribe.isEnabled }.also { subscribe.performClick() }
 
         email.setText("not an email")
         tap()
@@ -38,18 +37,18 @@ class J11OrderTest {
 
         StubServers.stop()
         try {
-            email.setText("t4.shirt@mail.example")
+            email.setText("shirt@mail.example")
             tap()
-            waitFor("network error") { info() == activity.getString(R.string.order_network_error) }
+            idleUntil("network error") { info() == activity.getString(R.string.order_network_error) }
         } finally {
             StubServers.start()
         }
         assertTrue(subscribe.isEnabled)
 
         tap()
-        waitFor("confirmation") { info() == activity.getString(R.string.order_subscribe_confirm) }
-        assertTrue(StubServers.subscriptions().contains("t4.shirt@mail.example"))
-        waitFor("order screen closed") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) !is OrderFragment }
+        idleUntil("confirmation") { info() == activity.getString(R.string.order_subscribe_confirm) }
+        assertTrue(StubServers.subscriptions().contains("shirt@mail.example"))
+        idleUntil("order screen closed") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) !is OrderFragment }
         controller.pause().stop().destroy()
     }
 }

@@ -23,7 +23,7 @@ import stubs.server.StubServers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class PictureT3Test {
+class PictureTest {
 
     @Test
     fun j18_picturePipeline_downloadsOnceToCacheAndLoadsAtSizeDimmed() {
@@ -33,7 +33,7 @@ class PictureT3Test {
         val cache = File(ralnevik.ctx.cacheDir, "ralnevik")
         settings.setDim(100)
         try {
-            val image = ralnevik.getImage(61, 43).t3Await()
+            val image = ralnevik.getImage(61, 43).awaitFirst()
             assertEquals(61, image.bitmap.width)
             assertEquals(43, image.bitmap.height)
             // dim 100 scales every colour channel to 0
@@ -43,16 +43,16 @@ class PictureT3Test {
         } finally {
             settings.setDim(SettingsService.DefaultDim)
         }
-        val art = ralnevik.sourceService.art.t3Await()
+        val art = ralnevik.sourceService.art.awaitFirst()
         val file = File(cache, HASH.sha1(art.imageUrl))
         assertEquals(listOf(file.name), cache.list()!!.toList())
         file.setLastModified(1_000_000L)
-        ralnevik.getImage(57, 39).t3Await()
+        ralnevik.getImage(57, 39).awaitFirst()
         assertEquals(1_000_000L, file.lastModified())
 
-        val next = ralnevik.nextImage(50).t3Await()
+        val next = ralnevik.nextImage(50).awaitFirst()
         assertEquals(50, next.bitmap.width)
-        val nextArt = ralnevik.sourceService.art.t3Await()
+        val nextArt = ralnevik.sourceService.art.awaitFirst()
         assertNotEquals(art.imageUrl, nextArt.imageUrl)
         assertEquals(listOf(HASH.sha1(nextArt.imageUrl)), cache.list()!!.toList())
     }

@@ -1,9 +1,8 @@
-package com.ralnevik.t4
+package com.ralnevik
 
 import android.support.v7.app.AlertDialog
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ralnevik.R
 import com.ralnevik.android.fragment.PurchaseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,20 +15,20 @@ import org.robolectric.shadows.ShadowToast
 import org.solovyev.android.checkout.Purchase
 
 @RunWith(RobolectricTestRunner::class)
-class J12PurchaseTest {
+class PurchaseTest {
     @Test
     fun j12_purchase_pricesHighestFirstAndDeclinedBuyShowsError() {
-        val controller = startMainScreen()
+        val controller = startMain()
         val activity = controller.get()
         activity.toolbar.menu.performIdentifierAction(R.id.menu_purchase, 0)
-        waitFor("purchase screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is PurchaseFragment }
+        idleUntil("purchase screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is PurchaseFragment }
         val rows = (activity.supportFragmentManager.findFragmentById(R.id.fl_main) as PurchaseFragment).pricesLayout
-        waitFor("price rows") { rows.childCount == 3 }
+        idleUntil("price rows") { rows.childCount == 3 }
         val prices = (0 until 3).map { ((rows.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.split(" ")[0] }
         assertEquals(listOf("$9.99", "$4.99", "$1.99"), prices)
 
         rows.getChildAt(0).performClick()
-        waitFor("billing error dialog") { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
+        idleUntil("billing error dialog") { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
         assertEquals(activity.getString(R.string.purchase_error_billing_unavailable), message.toString())
         assertFalse(activity.preferences.getBoolean("feature.pro", false))
@@ -45,19 +44,19 @@ class J12PurchaseTest {
 
     @Test
     fun proService_startupCheckClearsUnbackedPro_onlyPurchasedStateMakesPro() {
-        val controller = startMainScreen(pro = true)
+        val controller = startMain(pro = true)
         try {
             val activity = controller.get()
             val sp = activity.preferences
             // Start-up check: the billing host holds no purchase, so the stored flag is cleared.
-            waitFor("start-up pro check") { !sp.getBoolean("feature.pro", true) }
+            idleUntil("start-up pro check") { !sp.getBoolean("feature.pro", true) }
             for (state in listOf(Purchase.State.CANCELLED, Purchase.State.REFUNDED, Purchase.State.EXPIRED)) {
                 activity.proService.processPurchase(purchase("pro", state))
                 assertFalse(state.name, sp.getBoolean("feature.pro", false))
             }
             activity.proService.processPurchase(purchase("pro2", Purchase.State.PURCHASED))
             assertTrue(sp.getBoolean("feature.pro", false))
-            waitFor("purchased toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.purchase_toast) }
+            idleUntil("purchased toast") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.purchase_toast) }
         } finally {
             controller.pause().stop().destroy()
         }

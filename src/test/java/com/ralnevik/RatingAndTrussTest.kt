@@ -1,4 +1,4 @@
-package com.ralnevik.t1
+package com.ralnevik
 
 import android.content.Context
 import android.text.Spanned
@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class T1RulesTest {
+class RatingAndTrussTest {
     @Test
     fun ratingShouldShow_schedulesFirstCheckThenWaitsUntilDue() {
-        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("t1.rating", Context.MODE_PRIVATE)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rating", Context.MODE_PRIVATE)
         val key = "rating.next.date"
         val before = System.currentTimeMillis()
         assertFalse(RatingDialog.shouldShow(prefs))

@@ -1,4 +1,4 @@
-package com.ralnevik.t5
+package com.ralnevik
 
 import android.Manifest
 import android.app.WallpaperManager

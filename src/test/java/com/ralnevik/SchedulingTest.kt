@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class T2SchedulingTest {
+class SchedulingTest {
     private val app = RuntimeEnvironment.getApplication() as RalnevikApplication
 
     private fun scheduled() = GcmNetworkManager.scheduled(WallpaperUpdateTask::class.java).map { it as OneoffTask }

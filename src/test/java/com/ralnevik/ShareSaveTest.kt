@@ -3,29 +3,22 @@ package com.ralnevik
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
-import android.app.WallpaperManager
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.ImageButton
-import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.android.fragment.MainFragment
 import com.ralnevik.android.fragment.SFESettingsFragment
 import com.ralnevik.di.RalnevikComponentInjector
 import com.ralnevik.model.Effect
-import com.ralnevik.wallpaper.LiveWallpaperService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import stubs.billing.BillingHost
-import stubs.server.StubServers
 import java.io.File
 import java.nio.file.Files
 
@@ -35,25 +28,19 @@ class ShareSaveTest {
 
     @Test
     fun j13_shareAndSave_askPermissionThenExportChooserAndSavedFileWithNotification() {
-        StubServers.start()
-        BillingHost.register(app)
         // As on a phone, the public Pictures folder lies on external storage.
         val storage = Files.createTempDirectory("storage")
         ShadowEnvironment.setExternalStorageDirectory(storage)
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
-        val main = MainFragment().also { RalnevikComponentInjector.instance.inject(it) }
-        main.preferences.edit().putBoolean("onboarding.showed", true).commit()
         // The default graphics keep no pixels for Blur and Pixel to read.
         SFESettingsFragment().also { RalnevikComponentInjector.instance.inject(it) }.effectService.selected = Effect.normal
-        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
-        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, LiveWallpaperService::class.java))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = t3WaitFor { activity.supportFragmentManager.findFragmentById(R.id.fl_main) as? MainFragment }
+        val activity = startMain().get()
+        val fragment = stepUntil { activity.supportFragmentManager.findFragmentById(R.id.fl_main) as? MainFragment }
         val share = fragment.view!!.findViewById<ImageButton>(R.id.shareButton)
         val save = fragment.view!!.findViewById<ImageButton>(R.id.saveButton)
 
         share.performClick()
-        t3Advance(10)
+        stepFor(10)
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0])
         shadowOf(activity).nextStartedActivity
@@ -61,17 +48,17 @@ class ShareSaveTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val chooser = t3WaitFor { shadowOf(activity).nextStartedActivity }
+        val chooser = stepUntil { shadowOf(activity).nextStartedActivity }
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()
                 .startsWith("content://" + app.getString(R.string.provider_name)))
 
-        t3Advance(1000)
+        stepFor(1000)
         save.performClick()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val posted = t3WaitFor { notifications.allNotifications.firstOrNull() }
+        val posted = stepUntil { notifications.allNotifications.firstOrNull() }
         assertEquals(2, posted.actions.size)
         val saved = File(storage.toFile(), "Pictures/ralnevik").listFiles()!!
         assertTrue(saved.any { it.name.matches(Regex("ralnevik-\\d\\d-\\w+-\\d{4}(-\\d\\d){3}\\.jpg")) && it.length() > 0 })

@@ -1,9 +1,7 @@
 package com.ralnevik
 
 import android.app.Activity
-import android.app.WallpaperManager
 import android.content.ClipData
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
@@ -25,7 +23,6 @@ import com.ralnevik.event.NewPictureCmd
 import com.ralnevik.service.SourceService
 import com.ralnevik.source.FiveHundredPx
 import com.ralnevik.source.Local
-import com.ralnevik.wallpaper.LiveWallpaperService
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,31 +30,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubs.billing.BillingHost
-import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
-class T2ScreensTest {
+class SourcesAndSettingsScreensTest {
     private lateinit var app: RalnevikApplication
     private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as RalnevikApplication
-        StubServers.start()
-        BillingHost.register(app)
-        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
-        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, LiveWallpaperService::class.java))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        activity.preferences.edit().putBoolean("feature.pro", false).commit()
+        activity = startMain(onboarded = false).get()
         app.settingsService.setAdultEnabled(true)
         activity.sourceService.selection = listOf(SourceService.all[0])
         Realm.getDefaultInstance().executeTransaction { r -> SourceService.all.forEach { it.initState(r) } }
@@ -95,15 +83,6 @@ class T2ScreensTest {
     }
 
     private fun slot(id: Int) = view<TextView>(id).text.toString()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            if (!done()) Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun j6_sourcesScreen_pickOneSavesReschedulesAndReloads() {
@@ -185,7 +164,7 @@ class T2ScreensTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, picked)
 
         val local = SourceService.all.first { it is Local }
-        waitUntil { local.state.arts.size == 2 }
+        idleUntil { local.state.arts.size == 2 }
         assertEquals(listOf("turned.jpg", "plain.jpg"), local.state.arts.map { it.artist })
         assertEquals(uris.map { it.toString() }, local.state.arts.map { it.imageUrl })
         assertEquals(listOf(90f, 0f), local.state.arts.map { it.rotation })
@@ -196,7 +175,7 @@ class T2ScreensTest {
         val again = shadowOf(activity).nextStartedActivityForResult
         resolver.registerInputStream(uris[1], exifJpeg(3).inputStream())
         shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(uris[1]))
-        waitUntil { local.state.arts.size == 1 }
+        idleUntil { local.state.arts.size == 1 }
         assertEquals("content://docs.example/2", local.state.arts.single().imageUrl)
         assertEquals(180f, local.state.arts.single().rotation)
     }

@@ -27,13 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import rx.Observable
 import stubs.server.StubServers
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
-class T2SourcesTest {
+class SourcesTest {
     private lateinit var realm: Realm
     private lateinit var task: SourceUpdateTask
     private lateinit var service: SourceService
@@ -50,21 +49,12 @@ class T2SourcesTest {
         realm.executeTransaction { r -> SourceService.all.forEach { it.initState(r) } }
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (!done()) Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
     private fun <T> await(o: Observable<T>): T {
         var value: T? = null
         var error: Throwable? = null
         var done = false
         o.subscribe({ value = it }, { error = it; done = true }, { done = true })
-        waitUntil { done }
+        idleUntil { done }
         error?.let { throw it }
         return value!!
     }
@@ -72,7 +62,7 @@ class T2SourcesTest {
     private fun runTask(params: TaskParams): Int {
         var result = -1
         val t = thread { result = task.onRunTask(params) }
-        waitUntil { !t.isAlive }
+        idleUntil { !t.isAlive }
         return result
     }
 

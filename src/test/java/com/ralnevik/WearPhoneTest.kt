@@ -6,8 +6,6 @@ import android.net.Uri
 import android.support.v7.graphics.Palette
 import com.badlogic.gdx.ApplicationAdapter
 import com.badlogic.gdx.Gdx
-import com.badlogic.gdx.graphics.GL20
-import java.lang.reflect.Proxy
 import com.badlogic.gdx.backends.headless.HeadlessApplication
 import com.google.android.gms.wearable.DataApi
 import com.google.android.gms.wearable.DataEvent
@@ -20,6 +18,7 @@ import com.ralnevik.android.service.WearMobileListenerService
 import com.ralnevik.di.RalnevikComponentInjector
 import com.ralnevik.event.NetworkState
 import com.ralnevik.event.NewPictureCmd
+import com.ralnevik.model.Effect
 import com.ralnevik.wallpaper.LiveWallpaper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,9 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServers
+import stubs.wallpaper.StandInGL
 
 @RunWith(RobolectricTestRunner::class)
-class WearPhoneT3Test {
+class WearPhoneTest {
     private val prefs by lazy { MainFragment().also { RalnevikComponentInjector.instance.inject(it) }.preferences }
 
     @After
@@ -56,7 +56,7 @@ class WearPhoneT3Test {
         prefs.edit().putBoolean("feature.pro", true).commit()
         val before = DataApi.items().size
         screenSize(120, 100)
-        val put = t3WaitFor { newItems(before).firstOrNull() }
+        val put = stepUntil { newItems(before).firstOrNull() }
         assertEquals("/wallpaper_changed", put.uri.path)
         val map = DataMapItem.fromDataItem(put).dataMap
         val png = map.getAsset("image").data
@@ -77,14 +77,14 @@ class WearPhoneT3Test {
         prefs.edit().putBoolean("feature.pro", true).commit()
         NetworkState.update(NetworkState.Wifi)
         val gdx = HeadlessApplication(object : ApplicationAdapter() {})
-        // No GL on this host: a GL that answers every call with its default.
-        Gdx.gl = Proxy.newProxyInstance(GL20::class.java.classLoader, arrayOf(GL20::class.java)) { _, m, _ ->
-            if (m.returnType == Int::class.javaPrimitiveType) 0 else if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as GL20
-        val textures = LiveWallpaper().imageLoader.images(64, false).subscribe()
+        Gdx.gl = StandInGL.create()
+        val loader = LiveWallpaper().imageLoader
+        // The default graphics keep no pixels for Blur and Pixel to read: Normal, as in WallpaperHost.
+        loader.ralnevikService.effectService.selected = Effect.normal
+        val textures = loader.images(64, false).subscribe()
         try {
             NewPictureCmd.reload()
-            val put = t3WaitFor { newItems(before).firstOrNull() }
+            val put = stepUntil { newItems(before).firstOrNull() }
             assertEquals("/need_refresh", put.uri.path)
         } finally {
             textures.unsubscribe()

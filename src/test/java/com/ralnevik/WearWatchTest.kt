@@ -23,7 +23,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WearApp::class)
-class WearWatchT3Test {
+class WearWatchTest {
     val events = mutableListOf<Any>()
 
     @Subscribe fun on(e: ImageRefreshEvent) { events.add(e) }
