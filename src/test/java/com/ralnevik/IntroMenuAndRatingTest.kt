@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
+import android.view.WindowManager
 import android.support.v7.app.AlertDialog
 import android.widget.RatingBar
 import android.widget.TextView
@@ -74,6 +75,7 @@ class IntroMenuAndRatingTest {
         val activity = startMain(onboarded = false).get()
         val main = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as MainFragment
         assertEquals(View.VISIBLE, activity.toolbar.visibility)
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER != 0)
         val hints = listOf(main.sourcesText, main.filterText, main.refreshText, main.shareText, main.saveText, main.onboardingLayer)
         assertTrue(hints.all { it.visibility == View.VISIBLE })
         assertEquals(View.VISIBLE, activity.onboardingTitle.visibility)
@@ -170,6 +172,6 @@ class IntroMenuAndRatingTest {
         assertTrue(inDays(36400))
         assertEquals("mailto:contact@wallpapers.example", activity.next().dataString)
         prompt(4f).press(DialogInterface.BUTTON_POSITIVE)
-        assertEquals("market", activity.next().data!!.scheme)
+        assertEquals("market://details?id=${activity.packageName}", activity.next().dataString)
     }
 }
