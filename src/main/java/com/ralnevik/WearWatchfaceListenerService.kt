@@ -114,7 +114,7 @@ class WearWatchfaceListenerService : WearableListenerService() {
         }
 
         // storeBitmap takes a non-null Bitmap, so a null decode result throws there.
-        val bitmap = BitmapFactory.decodeStream(assetInputStream)
+        val bitmap = assetInputStream.use { BitmapFactory.decodeStream(it) }
         storeBitmap(bitmap)
         return bitmap
 

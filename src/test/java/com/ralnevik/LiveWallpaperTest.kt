@@ -3,6 +3,8 @@ package com.ralnevik
 import android.app.ActivityThread
 import android.content.ContextWrapper
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.event.DimCmd
 import com.ralnevik.event.FinishedEvent
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.util.ReflectionHelpers
 import stubs.billing.BillingHost
 import stubs.server.StubServers
@@ -62,6 +65,25 @@ class LiveWallpaperTest {
 
             EventBus.getDefault().post(DimCmd(false))
             assertTrue("dims", host.await { Math.abs(host.dim() - 0.15f) < 1e-3f })
+        }
+    }
+
+    @Test
+    fun j19_liveWallpaperOn_oneAccelerometerListenerUntilDisposed() {
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        // Turned on in the settings before the wallpaper starts.
+        val settings = graph().bitmapService.settingsService
+        settings.setLiveWallpaperEnabled(false)
+        settings.setLiveWallpaperEnabled(true)
+        try {
+            WallpaperHost().use { host ->
+                host.load { host.resize(1080, 1920) }
+                assertEquals(1, sensors.listeners.size)
+            }
+            assertEquals(0, sensors.listeners.size)
+        } finally {
+            settings.setLiveWallpaperEnabled(false)
         }
     }
 

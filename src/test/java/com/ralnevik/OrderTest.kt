@@ -3,11 +3,14 @@ package com.ralnevik
 import android.widget.EditText
 import com.belvelor.view.widget.RoundedCornerDrawable
 import com.ralnevik.android.fragment.OrderFragment
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServers
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,21 @@ class OrderTest {
         idleUntil("confirmation") { info() == activity.getString(R.string.order_subscribe_confirm) }
         assertTrue(StubServers.subscriptions().contains("shirt@mail.example"))
         idleUntil("order screen closed") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) !is OrderFragment }
+
+        // A picture that can't be fetched leaves the shirt preview empty and the app running.
+        File(activity.bitmapService.ralnevikService.ctx.cacheDir, "ralnevik").deleteRecursively()
+        StubServers.stop()
+        // As on a phone, an exception nothing handles on the main thread ends the app.
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
+        try {
+            menu.performIdentifierAction(R.id.menu_order, 0)
+            idleUntil("order screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is OrderFragment }
+            repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+            assertNull((activity.supportFragmentManager.findFragmentById(R.id.fl_main) as OrderFragment).shirtImage.drawable)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+            StubServers.start()
+        }
         controller.pause().stop().destroy()
     }
 }

@@ -183,12 +183,15 @@ class SourcesAndSettingsScreensTest {
     @Test
     fun j7_localPictures_failedPickUnselectsLocal() {
         val grid = openSources()
-        cell(grid, SourceService.all.first { it is Local }).performClick()
-        assertEquals("LOCAL", slot(R.id.tv_sources_source_2))
-        val chooser = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, Intent())
-        idle()
-        assertEquals("", slot(R.id.tv_sources_source_2))
+        // A cancelled chooser may answer with an empty intent or with none.
+        for (data in listOf(Intent(), null)) {
+            cell(grid, SourceService.all.first { it is Local }).performClick()
+            assertEquals("LOCAL", slot(R.id.tv_sources_source_2))
+            val chooser = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, data)
+            idle()
+            assertEquals("", slot(R.id.tv_sources_source_2))
+        }
     }
 
     private fun openSettings() {

@@ -282,7 +282,7 @@ sealed class Filter(val name: String) {
         override fun get(): ColorFilter {
             val matrix = ColorMatrix().apply {
                 setSaturation(0f)
-                setScale(0.5f, 0.5f, 0.5f, 1f)
+                postConcat(ColorMatrix().apply { setScale(0.5f, 0.5f, 0.5f, 1f) })
             }
             return ColorMatrixColorFilter(matrix)
         }

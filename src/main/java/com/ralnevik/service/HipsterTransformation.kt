@@ -28,5 +28,5 @@ class HipsterTransformation(private val dim: () -> Int) : Transformation {
         return output
     }
 
-    override fun key() = "ralnevik"
+    override fun key() = "ralnevik${dim()}"
 }

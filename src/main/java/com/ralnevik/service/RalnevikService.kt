@@ -106,9 +106,12 @@ class RalnevikService @Inject constructor(
                                 val source = body.source()
                                 val sink = Okio.buffer(Okio.sink(file))
 
-                                sink.writeAll(source)
-                                source.close()
-                                sink.close()
+                                try {
+                                    sink.writeAll(source)
+                                } finally {
+                                    source.close()
+                                    sink.close()
+                                }
 
                                 // only the latest download stays in the cache
                                 folder.list()

@@ -36,7 +36,7 @@ abstract class FiveHundredPx private constructor(private val only: String) : Ima
     }
 
     companion object {
-        val categories = listOf(Landscapes, Nature, CityAndArchitecture, BlackAndWhite, Nude)
+        val categories by lazy { listOf(Landscapes, Nature, CityAndArchitecture, BlackAndWhite, Nude) }
         private val client = OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)

@@ -33,7 +33,7 @@ abstract class Reddit private constructor(private val subreddit: String) : Image
     object SpacePorn : Reddit("SpacePorn")
 
     companion object {
-        val subreddits = listOf(EarthPorn, SkyPorn, ExposurePorn, SpacePorn)
+        val subreddits by lazy { listOf(EarthPorn, SkyPorn, ExposurePorn, SpacePorn) }
         private val logLevel = HttpLoggingInterceptor.Level.NONE
         private val client = OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)

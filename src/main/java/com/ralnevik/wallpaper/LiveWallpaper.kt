@@ -153,6 +153,7 @@ class LiveWallpaper : Game(), AndroidWallpaperListener {
         wallpaperScreen.setLiveWallpaperEnabled(enabled)
 
         if (enabled) {
+            sensorSub?.unsubscribe()
             sensorSub = gyroSupport.values().subscribe { wallpaperScreen.tilt(it) }
         } else {
             sensorSub?.unsubscribe()

@@ -425,12 +425,13 @@ class MainActivity : RxAppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Timber.d("onActivityResult | req=$requestCode, res=$resultCode, data=$data")
 
-        // A null data intent is ignored for both image picks and purchase results.
-        if (data != null) {
+        // A null data intent is ignored for purchase results; for an image pick it counts as a
+        // failed pick.
+        if (data != null || requestCode == RC_PICK_IMAGE) {
             if (requestCode == RC_PICK_IMAGE) {
                 // A single pick arrives in data.data, a multi-select in clipData. data.data wins
                 // when both are present.
-                if (resultCode == RESULT_OK && (data.data != null || data.clipData != null)) {
+                if (resultCode == RESULT_OK && data != null && (data.data != null || data.clipData != null)) {
                     if (data.data != null) {
                         sourceService.addLocalImage(data.data, contentResolver)
                                 .safeAsyncIo(this)
@@ -450,7 +451,7 @@ class MainActivity : RxAppCompatActivity() {
                 }
             } else {
                 // Every other request code is treated as a billing result.
-                purchaseFlow?.activityResultHandler?.invoke(requestCode, resultCode, data)
+                purchaseFlow?.activityResultHandler?.invoke(requestCode, resultCode, data!!)
                 progressDialog?.dismiss()
             }
         }

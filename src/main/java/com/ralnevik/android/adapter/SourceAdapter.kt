@@ -119,6 +119,7 @@ class SourceAdapter(ctx: Context, limit: Int, private val width: Int) : Recycler
         when {
             source.category == null -> {
                 // With no category, name must be non-null here.
+                holder.textView.setTextColor(context.getColorCompat(R.color.white_text))
                 holder.textView.text = Truss().pushSpan(StyleSpan(Typeface.BOLD))
                         .append(source.name!!.toUpperCase()).build()
             }

@@ -42,8 +42,6 @@ class AboutFragment : BaseFragment() {
         AnalyticsService.screen()
                 .screenName("About")
                 .track()
-        // Registered in onCreate, so commands can arrive before the view exists.
-        eventBus.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -77,6 +75,8 @@ class AboutFragment : BaseFragment() {
         version.light()
         // Shown with a "v" prefix, for example "v2.3".
         version.text = "v${appVersionName(requireContext())}"
+        // Registered with each new view, as onDestroyView unregisters.
+        eventBus.register(this)
         return view
     }
 

@@ -108,7 +108,6 @@ class OrderFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RalnevikComponentInjector.instance.inject(this)
-        eventBus.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -131,6 +130,8 @@ class OrderFragment : BaseFragment() {
             }
         })
 
+        // Registered with each new view, as onDestroyView unregisters.
+        eventBus.register(this)
         return view
     }
 
@@ -159,10 +160,10 @@ class OrderFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe {
+                .subscribe({
                     shirtImage.setImageDrawable(it)
                     shirtImage.animate().alpha(1f).setDuration(300).start()
-                }
+                }, { Timber.e(it) })
     }
 
     internal fun drawWallpaperOnShirt(wallpaper: Bitmap): Observable<Bitmap> {

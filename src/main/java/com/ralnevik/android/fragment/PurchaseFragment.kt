@@ -87,9 +87,6 @@ class PurchaseFragment : BaseFragment() {
         // Defaults to false if no arguments were set.
         fromMain = if (arguments != null) arguments!!.getBoolean("fromMain") else false
         AnalyticsService.screen().screenName("Purchase").track()
-        // Registration happens here rather than in onCreateView, so the subscribers are active
-        // from creation.
-        eventBus.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -100,6 +97,8 @@ class PurchaseFragment : BaseFragment() {
         ButterKnife.bind(this, view)
         // This must run after ButterKnife.bind, because the callback adds rows to pricesLayout.
         initPurchaseItems()
+        // Registered with each new view, as onDestroyView unregisters.
+        eventBus.register(this)
         return view
     }
 
@@ -142,6 +141,7 @@ class PurchaseFragment : BaseFragment() {
                 // most expensive item first
                 .sorted(Func2<Sku, Sku, Int> { sku1, sku2 -> (-1) * (sku1.detailedPrice.amount.compareTo(sku2.detailedPrice.amount)) })
                 .toList()
+                .compose(bindToLifecycle<List<Sku>>())
                 .subscribe(
                         Action1<List<Sku>> {
                             // The index is the position after sorting, so index 0 is always the

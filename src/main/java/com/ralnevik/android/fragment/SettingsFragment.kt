@@ -274,8 +274,8 @@ class SettingsFragment : BaseFragment() {
         // Rotation can be toggled only while the overlay is enabled.
         rotateCheckBox.isEnabled = settingsService.getOverlayEnabled()
 
-        rotatePartRadio.isEnabled = rotationEnabled
-        rotateOnEachButtonRadio.isEnabled = rotationEnabled
+        rotatePartRadio.isEnabled = rotationEnabled && rotateCheckBox.isEnabled
+        rotateOnEachButtonRadio.isEnabled = rotationEnabled && rotateCheckBox.isEnabled
 
         rotateCheckBox.setOnCheckedChangeListener { compoundButton, rotationOnEnabled ->
             rotatePartRadio.isEnabled = rotationOnEnabled

@@ -36,6 +36,7 @@ class PreviewView : View, Target {
     private lateinit var destination: Rect
     private var tail: Int = 0
     private var translation: Float = 0.toFloat()
+    private var pan: ValueAnimator? = null
 
     constructor(context: Context) : super(context) {
         init()
@@ -63,6 +64,16 @@ class PreviewView : View, Target {
             destinationPaint.shader.setLocalMatrix(translatedShaderMatrix)
             canvas.drawPath(elements.paths[0], destinationPaint)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pan?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        pan?.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
@@ -146,10 +157,11 @@ class PreviewView : View, Target {
         }
         va.startDelay = 1000
         va.interpolator = LinearInterpolator()
-        // Pans back and forth for as long as the view exists, 32 s each way.
+        // Pans back and forth while the view is in a window, 32 s each way.
         va.repeatMode = ValueAnimator.REVERSE
         va.repeatCount = ValueAnimator.INFINITE
         va.start()
+        pan = va
 
         // Fades alpha 0 to 255, finishing before the pan's 1 s delay ends.
         val vai = ValueAnimator.ofInt(0xff).setDuration(1000)
