@@ -33,7 +33,7 @@ class ApplicationTest {
     private val app = RuntimeEnvironment.getApplication() as RalnevikApplication
 
     @Test
-    fun j1_appStart_startsServicesResetsIntervalSchedulesFirstRunOnceAndListens() {
+    fun appStart_startsServicesResetsIntervalSchedulesFirstRunOnceAndListens() {
         // Started from the manifest: graph injected, receiver registered for connectivity changes.
         assertTrue(shadowOf(app).registeredReceivers.any {
             it.broadcastReceiver is ConnectivityReceiver && it.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -67,7 +67,7 @@ class ApplicationTest {
     }
 
     @Test
-    fun j22_networkState_publishesMobileWifiAndDisconnected() {
+    fun networkState_publishesMobileWifiAndDisconnected() {
         val manager = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         fun broadcast(): NetworkState {
             app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -85,7 +85,7 @@ class ApplicationTest {
     }
 
     @Test
-    fun j25_analytics_screenAndEventHitsReachTrackerWithAllFields() {
+    fun analytics_screenAndEventHitsReachTrackerWithAllFields() {
         Tracker.SENT.clear()
         AnalyticsService.event().category("Image").action("Image Refreshed").label("unsplash").value(7)
                 .screenName("Main")

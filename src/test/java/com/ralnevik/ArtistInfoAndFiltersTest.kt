@@ -43,7 +43,7 @@ class ArtistInfoAndFiltersTest {
     fun tearDown() = finishMains()
 
     @Test
-    fun j5_artistInfo_showsArtistAndTitleFadesAndOpensUrl() {
+    fun artistInfo_showsArtistAndTitleFadesAndOpensUrl() {
         val a = start()
         val info = a.findViewById<TextView>(R.id.tv_main_info)
         shown(a)!!.view!!.performClick()
@@ -77,7 +77,7 @@ class ArtistInfoAndFiltersTest {
         (0 until a.toolbar.childCount).map { a.toolbar.getChildAt(it) }.first { it is ImageButton }
 
     @Test
-    fun j8_nonPro_saveOpensPurchaseScreen() {
+    fun nonPro_saveOpensPurchaseScreen() {
         val a = start()
         tapOtherShape(a, openFilters(a))
         navButton(a).performClick()
@@ -85,7 +85,7 @@ class ArtistInfoAndFiltersTest {
     }
 
     @Test
-    fun j8_nonPro_backLeavesUnchangedPromptsWhenChanged() {
+    fun nonPro_backLeavesUnchangedPromptsWhenChanged() {
         val a = start()
         openFilters(a)
         a.onBackPressed()
@@ -96,7 +96,7 @@ class ArtistInfoAndFiltersTest {
     }
 
     @Test
-    fun j8_pro_tabsPreviewReloadSaveCommitsBackResets() {
+    fun pro_tabsPreviewReloadSaveCommitsBackResets() {
         val a = start(pro = true)
         var sfe = openFilters(a)
         val tabs = a.findViewById<FixedTabStrip>(R.id.fts_settings)

@@ -15,7 +15,7 @@ class ConfigTest {
     private val day = 24L * 60 * 60 * 1000
 
     @Test
-    fun j16_remoteConfig_fetchedWhenMissingAndStored() {
+    fun remoteConfig_fetchedWhenMissingAndStored() {
         StubServers.start()
         val g = graph()
         g.preferences.edit().remove(stamp).remove(stored).commit()

@@ -11,7 +11,7 @@ import stubs.wallpaper.WallpaperHost
 @RunWith(RobolectricTestRunner::class)
 class GestureSnapTest {
     @Test
-    fun j19_compatScrolling_panClampsFlingSnapsToPagesAndStopsWhenLauncherScrolls() {
+    fun compatScrolling_panClampsFlingSnapsToPagesAndStopsWhenLauncherScrolls() {
         StubServers.start()
         NetworkState.update(NetworkState.Wifi)
         WallpaperHost().use { host ->

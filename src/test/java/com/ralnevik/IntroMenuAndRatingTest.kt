@@ -52,7 +52,7 @@ class IntroMenuAndRatingTest {
     }
 
     @Test
-    fun j2_introScreen_tapStartsLiveWallpaperChangeOrToastsWhenNothingResolves() {
+    fun introScreen_tapStartsLiveWallpaperChangeOrToastsWhenNothingResolves() {
         val activity = startMain(wallpaper = false, onboarded = false).get()
         val intro = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as IntroFragment
         assertEquals(View.GONE, activity.toolbar.visibility)
@@ -71,7 +71,7 @@ class IntroMenuAndRatingTest {
     }
 
     @Test
-    fun j3_mainScreen_onboardingClosesToMainMenuFollowingConfigAndPro() {
+    fun mainScreen_onboardingClosesToMainMenuFollowingConfigAndPro() {
         val activity = startMain(onboarded = false).get()
         val main = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as MainFragment
         assertEquals(View.VISIBLE, activity.toolbar.visibility)
@@ -98,7 +98,7 @@ class IntroMenuAndRatingTest {
     }
 
     @Test
-    fun j10_aboutScreen_showsVersionHtmlTextsAndLinks() {
+    fun aboutScreen_showsVersionHtmlTextsAndLinks() {
         val activity = startMain().get()
         activity.menu(R.id.menu_about)
         val about = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as AboutFragment
@@ -118,7 +118,7 @@ class IntroMenuAndRatingTest {
     }
 
     @Test
-    fun j14_reportAndInspiration_mailWithDeviceInfoAndInstagramAppOrBrowser() {
+    fun reportAndInspiration_mailWithDeviceInfoAndInstagramAppOrBrowser() {
         val activity = startMain().get()
         activity.menu(R.id.menu_report)
         val report = activity.next()
@@ -142,7 +142,7 @@ class IntroMenuAndRatingTest {
     }
 
     @Test
-    fun j15_ratingPrompt_firstCheckSchedulesThenDueDialogReschedulesByChoice() {
+    fun ratingPrompt_firstCheckSchedulesThenDueDialogReschedulesByChoice() {
         val controller = startMain()
         val activity = controller.get()
         val prefs = activity.preferences

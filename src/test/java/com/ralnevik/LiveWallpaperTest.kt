@@ -40,7 +40,7 @@ class LiveWallpaperTest {
     }
 
     @Test
-    fun j19_liveWallpaper_loadsFadesInAndAppliesOffsetsDoubleTapAndDim() {
+    fun liveWallpaper_loadsFadesInAndAppliesOffsetsDoubleTapAndDim() {
         WallpaperHost().use { host ->
             host.load { host.resize(1080, 1920) }
             val texture = host.texture()!!
@@ -69,7 +69,7 @@ class LiveWallpaperTest {
     }
 
     @Test
-    fun j19_liveWallpaperOn_oneAccelerometerListenerUntilDisposed() {
+    fun liveWallpaperOn_oneAccelerometerListenerUntilDisposed() {
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         // Turned on in the settings before the wallpaper starts.
@@ -88,7 +88,7 @@ class LiveWallpaperTest {
     }
 
     @Test
-    fun j19_imageLoader_loadsByNetworkStateAndWifiOnly() {
+    fun imageLoader_loadsByNetworkStateAndWifiOnly() {
         WallpaperHost().use { host ->
             host.load { host.resize(1080, 1920) }
             val settings = host.wallpaper.settingsService

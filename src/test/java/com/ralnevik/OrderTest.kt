@@ -16,7 +16,7 @@ import stubs.server.StubServers
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
     @Test
-    fun j11_tshirtOrder_previewSubscribeAndErrors() {
+    fun tshirtOrder_previewSubscribeAndErrors() {
         // Blur and Pixel read pixels, which Robolectric's legacy bitmaps (the mode on Arm and x86) lack.
         graph().preferences.edit().putString("settings.effect.Preview", "Normal").commit()
         val controller = startMain()

@@ -26,7 +26,7 @@ import java.io.File
 class PictureTest {
 
     @Test
-    fun j18_picturePipeline_downloadsOnceToCacheAndLoadsAtSizeDimmed() {
+    fun picturePipeline_downloadsOnceToCacheAndLoadsAtSizeDimmed() {
         StubServers.start()
         val ralnevik = FilterFragment().also { RalnevikComponentInjector.instance.inject(it) }.ralnevikService
         val settings: SettingsService = MainFragment().also { RalnevikComponentInjector.instance.inject(it) }.settingsService

@@ -17,7 +17,7 @@ import org.solovyev.android.checkout.Purchase
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     @Test
-    fun j12_purchase_pricesHighestFirstAndDeclinedBuyShowsError() {
+    fun purchase_pricesHighestFirstAndDeclinedBuyShowsError() {
         val controller = startMain()
         val activity = controller.get()
         activity.toolbar.menu.performIdentifierAction(R.id.menu_purchase, 0)

@@ -30,7 +30,7 @@ import stubs.wallpaper.WallpaperHost
 @RunWith(RobolectricTestRunner::class)
 class RefreshPictureTest {
     @Test
-    fun j4_refreshButton_spinsUntilFinishedAndWallpaperShowsNextArt() {
+    fun refreshButton_spinsUntilFinishedAndWallpaperShowsNextArt() {
         StubServers.start()
         val app = RuntimeEnvironment.getApplication()
         BillingHost.register(app)

@@ -23,7 +23,7 @@ class SchedulingTest {
     private fun scheduled() = GcmNetworkManager.scheduled(WallpaperUpdateTask::class.java).map { it as OneoffTask }
 
     @Test
-    fun j20_backgroundUpdates_taskPostsBackgroundAndSchedulesNext() {
+    fun backgroundUpdates_taskPostsBackgroundAndSchedulesNext() {
         app.settingsService.setInterval(1)
         app.settingsService.setWifiOnly(true)
         GcmNetworkManager.getInstance(app).cancelAllTasks(WallpaperUpdateTask::class.java)

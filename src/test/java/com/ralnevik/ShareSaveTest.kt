@@ -27,7 +27,7 @@ class ShareSaveTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun j13_shareAndSave_askPermissionThenExportChooserAndSavedFileWithNotification() {
+    fun shareAndSave_askPermissionThenExportChooserAndSavedFileWithNotification() {
         // As on a phone, the public Pictures folder lies on external storage.
         val storage = Files.createTempDirectory("storage")
         ShadowEnvironment.setExternalStorageDirectory(storage)

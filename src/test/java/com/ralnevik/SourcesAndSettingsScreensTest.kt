@@ -85,7 +85,7 @@ class SourcesAndSettingsScreensTest {
     private fun slot(id: Int) = view<TextView>(id).text.toString()
 
     @Test
-    fun j6_sourcesScreen_pickOneSavesReschedulesAndReloads() {
+    fun sourcesScreen_pickOneSavesReschedulesAndReloads() {
         val grid = openSources()
         assertEquals(SourceService.all.size, grid.adapter!!.itemCount)
         assertEquals("UNSPLASH", slot(R.id.tv_sources_source_1))
@@ -105,7 +105,7 @@ class SourcesAndSettingsScreensTest {
     }
 
     @Test
-    fun j6_sourcesScreen_nsfwRefused_clearFrees_emptyWarns_secondNeedsPro() {
+    fun sourcesScreen_nsfwRefused_clearFrees_emptyWarns_secondNeedsPro() {
         app.settingsService.setAdultEnabled(false)
         val grid = openSources()
         val nude = cell(grid, FiveHundredPx.Nude)
@@ -145,7 +145,7 @@ class SourcesAndSettingsScreensTest {
     }
 
     @Test
-    fun j7_localPictures_pickedImagesBecomeLocalArtsWithRotation() {
+    fun localPictures_pickedImagesBecomeLocalArtsWithRotation() {
         val grid = openSources()
         cell(grid, SourceService.all.first { it is Local }).performClick()
         val chooser = shadowOf(activity).nextStartedActivityForResult
@@ -181,7 +181,7 @@ class SourcesAndSettingsScreensTest {
     }
 
     @Test
-    fun j7_localPictures_failedPickUnselectsLocal() {
+    fun localPictures_failedPickUnselectsLocal() {
         val grid = openSources()
         // A cancelled chooser may answer with an empty intent or with none.
         for (data in listOf(Intent(), null)) {
@@ -208,7 +208,7 @@ class SourcesAndSettingsScreensTest {
     }
 
     @Test
-    fun j9_settingsScreen_controlsLoadAndStore() {
+    fun settingsScreen_controlsLoadAndStore() {
         val s = app.settingsService
         s.setDim(42); s.setInterval(2); s.setDoubleTapEnabled(false); s.setWifiOnly(false); s.setOverlayEnabled(true)
         s.setRotationEnabled(true); s.setRotateOnEachScroll(true); s.setNumberOfPages(3); s.setForceScrollEnabled(false)
@@ -247,7 +247,7 @@ class SourcesAndSettingsScreensTest {
     }
 
     @Test
-    fun j9_settingsScreen_adultOffPrunesSources() {
+    fun settingsScreen_adultOffPrunesSources() {
         activity.sourceService.selection = listOf(FiveHundredPx.Nude, FiveHundredPx.Nature)
         openSettings()
         click(R.id.cb_settings_adult)
@@ -261,7 +261,7 @@ class SourcesAndSettingsScreensTest {
     }
 
     @Test
-    fun j9_settingsScreen_neverIntervalAndLiveWallpaperNeedPro() {
+    fun settingsScreen_neverIntervalAndLiveWallpaperNeedPro() {
         app.settingsService.setInterval(1)
         openSettings()
         stopTracking(R.id.sb_settings_interval, 6)

@@ -69,7 +69,7 @@ class SourcesTest {
     private fun source(id: String) = SourceService.all.first { it.id == id }
 
     @Test
-    fun j17_imageSources_eachSourceInTurnKeptInRealm() {
+    fun imageSources_eachSourceInTurnKeptInRealm() {
         val unsplash = source("Unsplash")
         service.selection = listOf(unsplash, Reddit.EarthPorn, FiveHundredPx.Landscapes)
         val size = RuntimeEnvironment.getApplication().resources.displayMetrics
@@ -96,7 +96,7 @@ class SourcesTest {
     }
 
     @Test
-    fun j21_nightlySourceRefresh_taskRefreshesAndReschedules_failureAsksReschedule() {
+    fun nightlySourceRefresh_taskRefreshesAndReschedules_failureAsksReschedule() {
         val nature = FiveHundredPx.Nature
         service.selection = listOf(nature, Reddit.SkyPorn)
         service.rescheduleSourceUpdates()

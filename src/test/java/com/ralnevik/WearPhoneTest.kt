@@ -51,7 +51,7 @@ class WearPhoneTest {
     }
 
     @Test
-    fun j23_watchSyncPhone_proPutsPictureAtWatchSizeWithDominantColour() {
+    fun watchSyncPhone_proPutsPictureAtWatchSizeWithDominantColour() {
         StubServers.start()
         prefs.edit().putBoolean("feature.pro", true).commit()
         val before = DataApi.items().size
@@ -67,7 +67,7 @@ class WearPhoneTest {
     }
 
     @Test
-    fun j23_refreshRequestPutAfterEachNewPicture_nothingForNonPro() {
+    fun refreshRequestPutAfterEachNewPicture_nothingForNonPro() {
         StubServers.start()
         val before = DataApi.items().size
         screenSize(120, 100)

@@ -30,7 +30,7 @@ class WearWatchTest {
     @Subscribe fun on(e: NeedToRefreshEvent) { events.add(e) }
 
     @Test
-    fun j24_watchSyncWatch_storesImageAndColourAndPostsEvents() {
+    fun watchSyncWatch_storesImageAndColourAndPostsEvents() {
         // What the phone puts: a wallpaper item (PNG asset and colour), then a refresh request.
         val phone = GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).addApi(Wearable.API).build()
         phone.connect()
