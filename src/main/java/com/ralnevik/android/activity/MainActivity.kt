@@ -41,6 +41,7 @@ import com.belvelor.utils.gone
 import com.belvelor.utils.tintedDrawable
 import com.belvelor.utils.visible
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.fragment.AboutFragment
 import com.ralnevik.android.fragment.IntroFragment
@@ -179,7 +180,7 @@ class MainActivity : RxAppCompatActivity() {
         if (infoText.alpha == 0f) {
             subscription?.unsubscribe()
             val source = sourceService.current().id
-            AnalyticsService.event().category("Image").action("Artist Checked").label(source).screenName("Main").track()
+            AnalyticsService.event().category(Analytics.CAT_IMAGE).action(Analytics.ACT_ARTIST_CHECKED).label(source).screenName(Analytics.SCR_MAIN).track()
             subscription = sourceService.art
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -393,18 +394,18 @@ class MainActivity : RxAppCompatActivity() {
                 if (isIntentAvailable(intent)) {
                     startActivity(intent)
                     AnalyticsService.event()
-                            .category("App")
-                            .action("Inspiration Launched")
+                            .category(Analytics.CAT_APP)
+                            .action(Analytics.ACT_INSPIRATION_LAUNCHED)
                             .label("In App")
-                            .screenName("Main")
+                            .screenName(Analytics.SCR_MAIN)
                             .track()
                 } else {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/exampleapp")))
                     AnalyticsService.event()
-                            .category("App")
-                            .action("Inspiration Launched")
+                            .category(Analytics.CAT_APP)
+                            .action(Analytics.ACT_INSPIRATION_LAUNCHED)
                             .label("In Browser")
-                            .screenName("Main")
+                            .screenName(Analytics.SCR_MAIN)
                             .track()
                 }
                 return true
@@ -578,10 +579,10 @@ class MainActivity : RxAppCompatActivity() {
                                         startActivity(Intent.createChooser(shareIntent, "Share via"))
                                         val source = sourceService.current().id
                                         AnalyticsService.event()
-                                                .category("App")
-                                                .action("Image Shared")
+                                                .category(Analytics.CAT_APP)
+                                                .action(Analytics.ACT_IMAGE_SHARED)
                                                 .label(source)
-                                                .screenName("Main")
+                                                .screenName(Analytics.SCR_MAIN)
                                                 .track()
                                     } else {
                                         notificationService.showNotification(pair.second, pair.first)

@@ -19,6 +19,7 @@ import android.widget.TextView
 import com.belvelor.utils.deviceInfo
 import com.ralnevik.Constants
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.di.RalnevikComponentInjector
 import com.ralnevik.service.RuntimeConfig
@@ -80,9 +81,9 @@ class RatingDialog : AppCompatDialogFragment() {
                 preferences.edit().putLong(Constants.ratingNextMillis,
                         System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)).apply()
                 AnalyticsService.event()
-                        .screenName("Main")
-                        .category("Rating")
-                        .action("Rating Later")
+                        .screenName(Analytics.SCR_MAIN)
+                        .category(Analytics.CAT_RATING)
+                        .action(Analytics.ACT_RATING_LATER)
                         .value(if (runtimeConfig.isPro) 1L else 0L)
                         .track()
             } else if (ratingBar.rating <= 3) {
@@ -94,9 +95,9 @@ class RatingDialog : AppCompatDialogFragment() {
                         .putExtra(Intent.EXTRA_TEXT, deviceInfo(requireContext()))
                         .putExtra("finishActivityOnSaveCompleted", true))
                 AnalyticsService.event()
-                        .screenName("Main")
-                        .category("Rating")
-                        .action("Rating Email")
+                        .screenName(Analytics.SCR_MAIN)
+                        .category(Analytics.CAT_RATING)
+                        .action(Analytics.ACT_RATING_EMAIL)
                         .label("${ratingBar.rating}")
                         .value(if (runtimeConfig.isPro) 1L else 0L)
                         .track()
@@ -105,9 +106,9 @@ class RatingDialog : AppCompatDialogFragment() {
                         System.currentTimeMillis() + TimeUnit.DAYS.toMillis(364 * 100)).apply()
                 startActivity(Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=${context.packageName}")))
-                AnalyticsService.event().screenName("Main")
-                        .category("Rating")
-                        .action("Rating Play Store")
+                AnalyticsService.event().screenName(Analytics.SCR_MAIN)
+                        .category(Analytics.CAT_RATING)
+                        .action(Analytics.ACT_RATING_STORE)
                         .label("${ratingBar.rating}")
                         .value(if (runtimeConfig.isPro) 1L else 0L)
                         .track()
@@ -119,9 +120,9 @@ class RatingDialog : AppCompatDialogFragment() {
             if (counter > 0 || rated) {
                 preferences.edit().putLong(Constants.ratingNextMillis,
                         System.currentTimeMillis() + if (rated) TimeUnit.DAYS.toMillis(7) else TimeUnit.DAYS.toMillis(364 * 100)).apply()
-                AnalyticsService.event().screenName("Main")
-                        .category("Rating")
-                        .action(if (rated) "Rating Later" else "Rating Never")
+                AnalyticsService.event().screenName(Analytics.SCR_MAIN)
+                        .category(Analytics.CAT_RATING)
+                        .action(if (rated) Analytics.ACT_RATING_LATER else Analytics.ACT_RATING_NEVER)
                         .track()
             }
         }
@@ -160,9 +161,9 @@ class RatingDialog : AppCompatDialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface?) {
         AnalyticsService.event()
-                .screenName("Main")
-                .category("App")
-                .action("Rating Dismissed")
+                .screenName(Analytics.SCR_MAIN)
+                .category(Analytics.CAT_APP)
+                .action(Analytics.ACT_RATING_DISMISSED)
                 .track()
         preferences.edit().putLong(Constants.ratingNextMillis, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7)).apply()
         super.onCancel(dialog)

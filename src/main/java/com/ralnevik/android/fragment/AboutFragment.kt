@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.belvelor.utils.appVersionName
 import com.belvelor.utils.toHtml
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.di.RalnevikComponentInjector
@@ -40,7 +41,7 @@ class AboutFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         RalnevikComponentInjector.instance.inject(this)
         AnalyticsService.screen()
-                .screenName("About")
+                .screenName(Analytics.SCR_ABOUT)
                 .track()
     }
 

@@ -17,6 +17,7 @@ import android.widget.Toast
 import com.belvelor.utils.canResolveIntent
 import com.belvelor.utils.navBarCorrection
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.di.RalnevikComponentInjector
 import com.ralnevik.util.light
@@ -30,7 +31,7 @@ class IntroFragment : BaseFragment() {
 
         // Tracked in onCreate, so a recreated view does not log the screen again.
         AnalyticsService.screen()
-                .screenName("Intro")
+                .screenName(Analytics.SCR_INTRO)
                 .track()
     }
 

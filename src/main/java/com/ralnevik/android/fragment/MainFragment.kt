@@ -29,6 +29,7 @@ import com.belvelor.utils.getDrawableCompat
 import com.belvelor.utils.gone
 import com.belvelor.utils.visible
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.dialog.RatingDialog
 import com.ralnevik.di.RalnevikComponentInjector
@@ -118,11 +119,11 @@ class MainFragment : BaseFragment() {
         // Missing arguments or a missing key count as false, so the double-tap event is tracked
         // only when the flag was passed as true.
         val faded = arguments?.getBoolean("DoubleTapped", false) == true
-        AnalyticsService.screen().screenName("Main").track()
+        AnalyticsService.screen().screenName(Analytics.SCR_MAIN).track()
         if (faded) AnalyticsService.event()
-                .category("App")
-                .action("Double Tap Used")
-                .screenName("Main")
+                .category(Analytics.CAT_APP)
+                .action(Analytics.ACT_DOUBLE_TAP_USED)
+                .screenName(Analytics.SCR_MAIN)
                 .track()
         setHasOptionsMenu(true)
     }
@@ -145,9 +146,9 @@ class MainFragment : BaseFragment() {
             if (!isAnimating) {
                 NewPictureCmd.random()
                 val provider = sourceService.current().id
-                AnalyticsService.event().category("Image").action("Image Refreshed")
+                AnalyticsService.event().category(Analytics.CAT_IMAGE).action(Analytics.ACT_IMAGE_REFRESHED)
                         .label(provider)
-                        .screenName("Main")
+                        .screenName(Analytics.SCR_MAIN)
                         .track()
             }
         }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife
 import com.belvelor.utils.getDrawableCompat
 import com.belvelor.utils.gtKitKat
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.di.RalnevikComponentInjector
@@ -86,7 +87,7 @@ class PurchaseFragment : BaseFragment() {
         RalnevikComponentInjector.instance.inject(this)
         // Defaults to false if no arguments were set.
         fromMain = if (arguments != null) arguments!!.getBoolean("fromMain") else false
-        AnalyticsService.screen().screenName("Purchase").track()
+        AnalyticsService.screen().screenName(Analytics.SCR_PURCHASE).track()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.android.widget.FixedTabStrip
@@ -121,7 +122,7 @@ class SFESettingsFragment : BaseFragment() {
         filter = filterService.selected
         effect = effectService.selected
         AnalyticsService.screen()
-                .screenName("Image Settings")
+                .screenName(Analytics.SCR_IMAGE_SETTINGS)
                 .track()
         // Registered last so handlers never run before injection and the baseline are set; paired
         // with unregister in onDestroy.
@@ -162,26 +163,26 @@ class SFESettingsFragment : BaseFragment() {
     private fun trackSettings() {
         if (shape != shapeService.preview) {
             AnalyticsService.event()
-                    .category("Image")
-                    .action("Shape Selected")
+                    .category(Analytics.CAT_IMAGE)
+                    .action(Analytics.ACT_SHAPE_SELECTED)
                     .label(shapeService.preview.name)
-                    .screenName("Image Settings")
+                    .screenName(Analytics.SCR_IMAGE_SETTINGS)
                     .track()
         }
         if (filter != filterService.preview) {
             AnalyticsService.event()
-                    .category("Image")
-                    .action("Filter Selected")
+                    .category(Analytics.CAT_IMAGE)
+                    .action(Analytics.ACT_FILTER_SELECTED)
                     .label(filterService.preview.name)
-                    .screenName("Image Settings")
+                    .screenName(Analytics.SCR_IMAGE_SETTINGS)
                     .track()
         }
         if (effect != effectService.preview) {
             AnalyticsService.event()
-                    .category("Image")
-                    .action("Effect Selected")
+                    .category(Analytics.CAT_IMAGE)
+                    .action(Analytics.ACT_EFFECT_SELECTED)
                     .label(effectService.preview.name)
-                    .screenName("Image Settings")
+                    .screenName(Analytics.SCR_IMAGE_SETTINGS)
                     .track()
         }
     }
@@ -191,26 +192,26 @@ class SFESettingsFragment : BaseFragment() {
      * gets a fresh random transaction id, so each call counts as a separate transaction.
      */
     private fun trackPurchase(purchase: Boolean) {
-        val screen = AnalyticsService.screen().screenName("Image Settings")
+        val screen = AnalyticsService.screen().screenName(Analytics.SCR_IMAGE_SETTINGS)
         val currentShape = shapeService.preview
         val currentFilter = filterService.preview
         val currentEffect = effectService.preview
         if (shape != shapeService.preview)
             screen
                     .addProduct(Product()
-                            .setCategory("Image")
+                            .setCategory(Analytics.CAT_IMAGE)
                             .setId(currentShape.name)
                             .setName(currentShape.name))
         if (filter != currentFilter)
             screen
                     .addProduct(Product()
-                            .setCategory("Image")
+                            .setCategory(Analytics.CAT_IMAGE)
                             .setId(currentFilter.name)
                             .setName(currentFilter.name))
         if (effect != currentEffect)
             screen
                     .addProduct(Product()
-                            .setCategory("Image")
+                            .setCategory(Analytics.CAT_IMAGE)
                             .setId(currentEffect.name)
                             .setName(currentEffect.name))
         val action = ProductAction(if (purchase) ProductAction.ACTION_PURCHASE else ProductAction.ACTION_CLICK)

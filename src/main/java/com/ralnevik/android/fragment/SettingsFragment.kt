@@ -16,6 +16,7 @@ import com.belvelor.view.widget.AbstractOnSeekBarChangeListener
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.di.RalnevikComponentInjector
@@ -91,21 +92,21 @@ class SettingsFragment : BaseFragment() {
         settingsService.setInterval(intervalSeekBar.progress)
         requireFragmentManager().popBackStack()
         val product = Product().apply {
-            setCategory("Settings")
+            setCategory(Analytics.CAT_SETTINGS)
                     .setId("Never Interval")
                     .setName("Never Interval")
         }
 
-        AnalyticsService.screen().screenName("Settings")
+        AnalyticsService.screen().screenName(Analytics.SCR_SETTINGS)
                 .addProduct(product)
                 .productAction(ProductAction(ProductAction.ACTION_PURCHASE)
                         .setTransactionId(UUID.randomUUID().toString()))
                 .track()
 
-        AnalyticsService.event().category("Settings")
-                .action("Interval Changed")
+        AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                .action(Analytics.ACT_INTERVAL_CHANGED)
                 .label(intervalSeekBar.progress.toString())
-                .screenName("Settings")
+                .screenName(Analytics.SCR_SETTINGS)
                 .track()
     }
 
@@ -114,7 +115,7 @@ class SettingsFragment : BaseFragment() {
         // Must run before register() below, because eventBus is one of the injected lateinit
         // fields.
         RalnevikComponentInjector.instance.inject(this)
-        AnalyticsService.screen().screenName("Settings").track()
+        AnalyticsService.screen().screenName(Analytics.SCR_SETTINGS).track()
         // Registered from onCreate to onDestroy, not just while resumed, so purchase events still
         // arrive while the purchase screen covers this one.
         eventBus.register(this)
@@ -152,10 +153,10 @@ class SettingsFragment : BaseFragment() {
         dimSeekBar.setOnSeekBarChangeListener(object : AbstractOnSeekBarChangeListener() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 settingsService.setDim(seekBar.progress)
-                AnalyticsService.event().category("Settings")
-                        .action("Dim Changed")
+                AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                        .action(Analytics.ACT_DIM_CHANGED)
                         .value(seekBar.progress.toLong())
-                        .screenName("Settings")
+                        .screenName(Analytics.SCR_SETTINGS)
                         .track()
             }
         })
@@ -171,21 +172,21 @@ class SettingsFragment : BaseFragment() {
                     seekBar.progress = seekBar.max - 1
                     showPurchaseFragment(false)
                     val product = Product().apply {
-                        setCategory("Settings")
+                        setCategory(Analytics.CAT_SETTINGS)
                                 .setId("Never Interval")
                                 .setName("Never Interval")
                     }
 
-                    AnalyticsService.screen().screenName("Settings")
+                    AnalyticsService.screen().screenName(Analytics.SCR_SETTINGS)
                             .addProduct(product)
                             .productAction(ProductAction(ProductAction.ACTION_CLICK))
                             .track()
                 } else {
                     settingsService.setInterval(seekBar.progress)
-                    AnalyticsService.event().category("Settings")
-                            .action("Interval Changed")
+                    AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                            .action(Analytics.ACT_INTERVAL_CHANGED)
                             .label(seekBar.progress.toString())
-                            .screenName("Settings")
+                            .screenName(Analytics.SCR_SETTINGS)
                             .track()
                 }
             }
@@ -199,10 +200,10 @@ class SettingsFragment : BaseFragment() {
 
         doubleTapCheckBox.setOnCheckedChangeListener { compoundButton, doubletapEnabled ->
             settingsService.setDoubleTapEnabled(doubletapEnabled)
-            AnalyticsService.event().category("Settings")
-                    .action("Double Tap Changed")
+            AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                    .action(Analytics.ACT_DOUBLE_TAP_CHANGED)
                     .label(if (doubletapEnabled) "On" else "Off")
-                    .screenName("Settings")
+                    .screenName(Analytics.SCR_SETTINGS)
                     .track()
         }
 
@@ -210,10 +211,10 @@ class SettingsFragment : BaseFragment() {
 
         wifiCheckBox.setOnCheckedChangeListener { compoundButton, wifiOnly ->
             settingsService.setWifiOnly(wifiOnly)
-            AnalyticsService.event().category("Settings")
-                    .action("Wifi Only Changed")
+            AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                    .action(Analytics.ACT_WIFI_ONLY_CHANGED)
                     .label(if (wifiOnly) "On" else "Off")
-                    .screenName("Settings")
+                    .screenName(Analytics.SCR_SETTINGS)
                     .track()
         }
 
@@ -221,10 +222,10 @@ class SettingsFragment : BaseFragment() {
 
         overlayCheckBox.setOnCheckedChangeListener { compoundButton, overlayEnabled ->
             settingsService.setOverlayEnabled(overlayEnabled)
-            AnalyticsService.event().category("Settings")
-                    .action("Overlay Visibility Changed")
+            AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                    .action(Analytics.ACT_OVERLAY_VISIBILITY_CHANGED)
                     .label(if (overlayEnabled) "On" else "Off")
-                    .screenName("Settings")
+                    .screenName(Analytics.SCR_SETTINGS)
                     .track()
             // The rotation radios are enabled only when both overlay and rotation are on.
             if (overlayEnabled) {
@@ -260,10 +261,10 @@ class SettingsFragment : BaseFragment() {
                     SourceService.all.take(1) else imageSources
             }
 
-            AnalyticsService.event().category("Settings")
-                    .action("Adult Category Changed")
+            AnalyticsService.event().category(Analytics.CAT_SETTINGS)
+                    .action(Analytics.ACT_ADULT_CATEGORY_CHANGED)
                     .label(if (adultEnabled) "On" else "Off")
-                    .screenName("Settings")
+                    .screenName(Analytics.SCR_SETTINGS)
                     .track()
         }
 
@@ -304,12 +305,12 @@ class SettingsFragment : BaseFragment() {
                 liveWallpaperCheckBox.isChecked = false
                 showPurchaseFragment(false)
                 val product = Product().apply {
-                    setCategory("Settings")
+                    setCategory(Analytics.CAT_SETTINGS)
                             .setId("Live Wallpaper")
                             .setName("Live Wallpaper")
                 }
 
-                AnalyticsService.screen().screenName("Settings")
+                AnalyticsService.screen().screenName(Analytics.SCR_SETTINGS)
                         .addProduct(product)
                         .productAction(ProductAction(ProductAction.ACTION_CLICK))
                         .track()

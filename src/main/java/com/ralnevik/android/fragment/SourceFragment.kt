@@ -21,6 +21,7 @@ import com.belvelor.utils.visible
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.ralnevik.R
+import com.ralnevik.analytics.Analytics
 import com.ralnevik.analytics.AnalyticsService
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.android.adapter.SourceAdapter
@@ -77,12 +78,12 @@ class SourceFragment : BaseFragment() {
                 showPurchaseFragment(false)
 
                 val product = Product()
-                    .setCategory("Settings")
+                    .setCategory(Analytics.CAT_SETTINGS)
                     .setId("Multiple Sources")
                     .setName("Multiple Sources")
 
                 AnalyticsService.screen()
-                    .screenName("Image Settings")
+                    .screenName(Analytics.SCR_IMAGE_SETTINGS)
                     .addProduct(product)
                     .productAction(ProductAction("click")).track()
             }
@@ -108,12 +109,12 @@ class SourceFragment : BaseFragment() {
         requireFragmentManager().popBackStack()
 
         val product = Product()
-            .setCategory("Settings")
+            .setCategory(Analytics.CAT_SETTINGS)
             .setId("Multiple Sources")
             .setName("Multiple Sources")
 
         AnalyticsService.screen()
-            .screenName("Image Settings")
+            .screenName(Analytics.SCR_IMAGE_SETTINGS)
             .addProduct(product)
             .productAction(ProductAction("purchase").setTransactionId(UUID.randomUUID().toString()))
             .track()
@@ -137,7 +138,7 @@ class SourceFragment : BaseFragment() {
 
         RalnevikComponentInjector.instance.inject(this)
 
-        AnalyticsService.screen().screenName("Sources").track()
+        AnalyticsService.screen().screenName(Analytics.SCR_SOURCES).track()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -297,10 +298,10 @@ class SourceFragment : BaseFragment() {
 
     private fun trackSources() {
         AnalyticsService.event()
-            .category("Image")
-            .action("Sources Selected")
+            .category(Analytics.CAT_IMAGE)
+            .action(Analytics.ACT_SOURCES_SELECTED)
             .label(adapter.selection.filterNotNull().map { it.id }.joinToString(","))
-            .screenName("Settings")
+            .screenName(Analytics.SCR_SETTINGS)
             .track()
     }
 
