@@ -34,7 +34,7 @@ class RalnevikModule {
                 .addInterceptor(HttpLoggingInterceptor().setLevel(logLevel))
 
         // Enable TLSv1.2 on API levels below 22
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 val sc = SSLContext.getInstance("TLSv1.2")
                 // Null key managers, trust managers and random source make init fall back to the

@@ -282,7 +282,7 @@ class MainActivity : RxAppCompatActivity() {
         })
 
         // TaskDescription exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setTaskDescription(ActivityManager.TaskDescription(
                     getString(R.string.app_name),
                     BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher),

@@ -35,13 +35,13 @@ class IntroFragment : BaseFragment() {
                 .track()
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // The bar colour setters exist only from API 21. This check keeps older devices from
         // calling them, and @TargetApi only silences the lint warning.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor = Color.BLACK
             requireActivity().window.navigationBarColor = Color.BLACK
         }
@@ -51,7 +51,7 @@ class IntroFragment : BaseFragment() {
         // Older versions get the generic chooser, where the user picks the wallpaper by hand.
         // Newer ones open this app's LiveWallpaperService directly.
         val set = { _: View ->
-            val intent = if (Build.VERSION.SDK_INT < 17) {
+            val intent = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Intent().apply {
                     action = WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER
                 }

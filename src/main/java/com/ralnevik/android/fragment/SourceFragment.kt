@@ -85,7 +85,7 @@ class SourceFragment : BaseFragment() {
                 AnalyticsService.screen()
                     .screenName(Analytics.SCR_IMAGE_SETTINGS)
                     .addProduct(product)
-                    .productAction(ProductAction("click")).track()
+                    .productAction(ProductAction(ProductAction.ACTION_CLICK)).track()
             }
 
             else -> {
@@ -116,7 +116,7 @@ class SourceFragment : BaseFragment() {
         AnalyticsService.screen()
             .screenName(Analytics.SCR_IMAGE_SETTINGS)
             .addProduct(product)
-            .productAction(ProductAction("purchase").setTransactionId(UUID.randomUUID().toString()))
+            .productAction(ProductAction(ProductAction.ACTION_PURCHASE).setTransactionId(UUID.randomUUID().toString()))
             .track()
 
         trackSources()
