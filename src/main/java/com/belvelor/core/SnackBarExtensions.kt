@@ -35,7 +35,7 @@ fun Activity.snack(message: String,
                    action: View.OnClickListener? = null) {
     // android.R.id.content is the activity's content root. Snackbar.make searches up from it for a
     // parent to attach to.
-    showSnack(findViewById<View>(android.R.id.content) as View,
+    showSnack(findViewById<View>(android.R.id.content),
             message,
             duration,
             actionTitle,
@@ -63,7 +63,7 @@ fun Activity.snack(resId: Int,
                    duration: Int = Snackbar.LENGTH_LONG,
                    actionTitle: String? = null,
                    action: View.OnClickListener? = null) {
-    showSnack(findViewById<View>(android.R.id.content) as View,
+    showSnack(findViewById<View>(android.R.id.content),
             resId,
             duration,
             actionTitle,

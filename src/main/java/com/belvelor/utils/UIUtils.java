@@ -41,8 +41,7 @@ public final class UIUtils {
 
 			// With neither content nor mask, the ripple is unbounded.
 			if (withShape) {
-				ShapeDrawable sd = new ShapeDrawable(new RectShape());
-				mask = sd;
+				mask = new ShapeDrawable(new RectShape());
 			}
 
 			return new RippleDrawable(csl, content, mask);
@@ -59,7 +58,7 @@ public final class UIUtils {
 
 	public static ColorStateList getTextColor(final int color, final int pressedColor) {
 		// Pressed comes first for the same first-match rule.
-		ColorStateList csl = new ColorStateList(
+		return new ColorStateList(
 				new int[][]{
 						new int[]{android.R.attr.state_pressed},
 						new int[]{}
@@ -68,6 +67,5 @@ public final class UIUtils {
 						pressedColor,
 						color,
 				});
-		return csl;
 	}
 }

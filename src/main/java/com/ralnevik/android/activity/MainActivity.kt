@@ -531,7 +531,6 @@ class MainActivity : RxAppCompatActivity() {
     }
 
     private fun isIntentAvailable(intent: Intent): Boolean {
-        val packageManager = packageManager
         // MATCH_DEFAULT_ONLY limits results to activities accepting CATEGORY_DEFAULT, which is
         // what startActivity resolves against.
         val list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)

@@ -141,15 +141,12 @@ class RatingDialog : AppCompatDialogFragment() {
             rated = true
             // Dialog buttons exist only after show(). This relies on rating changes coming from
             // the shown dialog.
-            val button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-            button.text = getString(R.string.rating_base_positive_button)
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text = getString(R.string.rating_base_positive_button)
             if (rating <= 3) {
-                val button2 = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                button2.text = getString(R.string.rating_good_positive_button)
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).text = getString(R.string.rating_good_positive_button)
                 textView.text = getString(R.string.rating_bad_body)
             } else {
-                val button3 = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                button3.text = getString(R.string.rating_bad_positive_button)
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).text = getString(R.string.rating_bad_positive_button)
                 textView.text = getString(R.string.rating_good_body)
             }
         }

@@ -114,13 +114,12 @@ class MainFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val comp = RalnevikComponentInjector.instance
-        comp.inject(this)
+        RalnevikComponentInjector.instance.inject(this)
         // Missing arguments or a missing key count as false, so the double-tap event is tracked
         // only when the flag was passed as true.
-        val faded = arguments?.getBoolean("DoubleTapped", false) == true
+        val doubleTapped = arguments?.getBoolean("DoubleTapped", false) == true
         AnalyticsService.screen().screenName(Analytics.SCR_MAIN).track()
-        if (faded) AnalyticsService.event()
+        if (doubleTapped) AnalyticsService.event()
                 .category(Analytics.CAT_APP)
                 .action(Analytics.ACT_DOUBLE_TAP_USED)
                 .screenName(Analytics.SCR_MAIN)

@@ -35,7 +35,7 @@ class PreviewView : View, Target {
     private lateinit var destinationPaint: Paint
     private lateinit var destination: Rect
     private var tail: Int = 0
-    private var translation: Float = 0.toFloat()
+    private var translation: Float = 0f
     private var pan: ValueAnimator? = null
 
     constructor(context: Context) : super(context) {
@@ -144,9 +144,9 @@ class PreviewView : View, Target {
         sourcePaint.alpha = 0
         destinationPaint.alpha = 0
 
-        val _elements = Shape.All.firstOrNull { shape -> shape.name.equals("Triangle") }
+        val triangle = Shape.All.firstOrNull { shape -> shape.name.equals("Triangle") }
         // Prefers "Triangle", else the first shape. Elements match the current size only.
-        elements = (_elements ?: Shape.All[0]).elements(width, height, 0.65f)
+        elements = (triangle ?: Shape.All[0]).elements(width, height, 0.65f)
 
         // Animates 0 to tail / (backgroundWidth - width), which is 1 for the 600/400 case.
         val va = ValueAnimator.ofFloat(tail.toFloat() / (backgroundWidth - width))
