@@ -2,6 +2,7 @@ package com.ralnevik.service
 
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
@@ -24,34 +25,34 @@ class NotificationService @Inject constructor(
      * share and open actions.
      */
     fun showNotification(bitmap: Bitmap, uri: Uri) {
-        val openIntent = android.content.Intent().apply {
-            action = android.content.Intent.ACTION_VIEW
+        val openIntent = Intent().apply {
+            action = Intent.ACTION_VIEW
             setDataAndType(uri, "image/*")
             // Lets the app chosen to handle the intent read the uri.
-            flags = android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION
+            flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         }
 
-        val shareIntent = android.content.Intent().apply {
-            action = android.content.Intent.ACTION_SEND
+        val shareIntent = Intent().apply {
+            action = Intent.ACTION_SEND
             type = "image/*"
-            putExtra(android.content.Intent.EXTRA_TEXT,
+            putExtra(Intent.EXTRA_TEXT,
                 context.getString(R.string.share_extras))
-            addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            putExtra(android.content.Intent.EXTRA_STREAM, uri)
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            putExtra(Intent.EXTRA_STREAM, uri)
         }
 
         // Request codes 0 and 1 keep the two PendingIntents distinct, so FLAG_UPDATE_CURRENT does
         // not overwrite one with the other.
         val sharePendingIntent =
             PendingIntent.getActivity(context, 0,
-                android.content.Intent.createChooser(shareIntent,
+                Intent.createChooser(shareIntent,
                     context.getString(R.string.share_chooser_title)),
                 PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Serves both as the tap action and as the open button.
         val openPendingIntent =
             PendingIntent.getActivity(context, 1,
-                android.content.Intent.createChooser(openIntent,
+                Intent.createChooser(openIntent,
                     context.getString(R.string.open_chooser_title)),
                 PendingIntent.FLAG_UPDATE_CURRENT)
 

@@ -20,7 +20,7 @@ class Unsplash(ctx: Context) : ImageSource("Unsplash") {
 
         // The bundled list is read and parsed once; cache() hands the same arts to every later
         // subscriber.
-        observable = rx.Observable.just(ctx.resources.openRawResource(R.raw.unsplash))
+        observable = Observable.just(ctx.resources.openRawResource(R.raw.unsplash))
                 .observeOn(Schedulers.io())
                 .flatMap {
                     val arts = Gson().fromJson(InputStreamReader(it), Array<Art>::class.java)
@@ -39,7 +39,7 @@ class Unsplash(ctx: Context) : ImageSource("Unsplash") {
                         it.sourceId = id
                         it.imageUrl = new
                     }
-                    rx.Observable.from(arts)
+                    Observable.from(arts)
                 }
                 .cache()
     }

@@ -6,7 +6,6 @@ import com.google.android.gms.gcm.TaskParams
 import com.ralnevik.Extras
 import com.ralnevik.di.RalnevikComponentInjector
 import com.ralnevik.service.SourceService
-import com.ralnevik.source.Local
 
 import javax.inject.Inject
 
@@ -22,10 +21,6 @@ class SourceUpdateTask : GcmTaskService(), Extras {
         // sourceService is lateinit, so it is injected on every run before use.
         RalnevikComponentInjector.instance.inject(this)
         val id = taskParams.extras.getString(sourceId, null)
-        if (id != null) {
-            // result of the check is not used
-            id == Local.id
-        }
 
         try {
             // toBlocking() holds this worker thread until the update ends. Any error it rethrows
