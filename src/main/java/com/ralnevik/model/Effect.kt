@@ -171,9 +171,9 @@ sealed class Effect(val name: String) {
 					if (bitmap.width < x + width) width = bitmap.width - x
 					if (bitmap.height < y + height) height = bitmap.height - y
 					
-					var sumX = 0;
-					var sumY = 0;
-					var sumZ = 0;
+					var sumRed = 0;
+					var sumGreen = 0;
+					var sumBlue = 0;
 					var startX = x;
 					var endX = x + width - 1;
 					var startY = y;
@@ -182,19 +182,19 @@ sealed class Effect(val name: String) {
 					for (tx in startX..endX) {
 						for (ty in startY..endY) {
 							var px = bitmap.getPixel(tx, ty);
-							sumX = sumX + Color.red(px);
-							sumY = sumY + Color.green(px);
-							sumZ = sumZ + Color.blue(px);
+							sumRed = sumRed + Color.red(px);
+							sumGreen = sumGreen + Color.green(px);
+							sumBlue = sumBlue + Color.blue(px);
 						}
 					}
 					
 					// Dividing by the clipped block area keeps edge averages right; alpha is then
 					// forced to 255.
-					val avgX = sumX / (width * height);
-					val avgY = sumY / (width * height);
-					val avgZ = sumZ / (width * height);
+					val avgRed = sumRed / (width * height);
+					val avgGreen = sumGreen / (width * height);
+					val avgBlue = sumBlue / (width * height);
 					
-					val pixel = Color.argb(255, avgX, avgY, avgZ);
+					val pixel = Color.argb(255, avgRed, avgGreen, avgBlue);
 					
 					for (tx in startX..endX) {
 						for (ty in startY..endY) {

@@ -105,25 +105,25 @@ sealed class Filter(val name: String) {
                 throw RuntimeException("Brightness has to be in range [-1.0, 1.0]")
             }
 
-            var function = true
+            var negative = true
 
-            val _v = when {
+            val magnitude = when {
                 v < 0f -> {
-                    function = true
+                    negative = true
                     abs(v)
                 }
                 else -> {
-                    function = false
+                    negative = false
                     v
                 }
             }
 
             // Cubic curve: 0.196 gives 0.196³·9 + 1 ≈ 1.068, and -1 or 1 gives 10.
-            val value = (_v * _v * _v) * 9f + 1f
+            val value = (magnitude * magnitude * magnitude) * 9f + 1f
 
             // Only negative input gets an offset. For example, -0.5 gives value ≈ 2.125 and
             // translate ≈ -0.5·2.125·204 ≈ -217.
-            val translate = if (function) _v * (-value * (0.8f * 255f))
+            val translate = if (negative) magnitude * (-value * (0.8f * 255f))
             else 0f
 
             return ColorMatrix(floatArrayOf(
@@ -161,15 +161,15 @@ sealed class Filter(val name: String) {
                 throw RuntimeException("Contrast has to be in range [-1.0, 1.0]")
             }
 
-            val _v = v + 1f
+            val scale = v + 1f
             // The offset keeps mid-grey 128 fixed. For example, -0.196 gives a scale of 0.804 and
             // an offset of ≈ 25.1, and 128·0.804 + 25.1 ≈ 128.
-            val translate = 128f * (1f - _v)
+            val translate = 128f * (1f - scale)
 
             return ColorMatrix(floatArrayOf(
-                    _v, 0f, 0f, 0f, translate,
-                    0f, _v, 0f, 0f, translate,
-                    0f, 0f, _v, 0f, translate,
+                    scale, 0f, 0f, 0f, translate,
+                    0f, scale, 0f, 0f, translate,
+                    0f, 0f, scale, 0f, translate,
                     0f, 0f, 0f, 1f, 0f
             ))
         }

@@ -16,7 +16,7 @@ import rx.subjects.ReplaySubject
 import java.util.concurrent.TimeUnit
 
 /* Reddit api types and retrofit interface */
-private interface ApiProto {
+private interface RedditApi {
     @GET("/r/{subreddit}/hot/.json")
     fun getData(@Path("subreddit") subreddit: String, @Query("after") after: String?): Observable<Response>
 }
@@ -47,7 +47,7 @@ abstract class Reddit private constructor(private val subreddit: String) : Image
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
-        private val api = retrofit.create(ApiProto::class.java)
+        private val api = retrofit.create(RedditApi::class.java)
 
     }
 
