@@ -116,7 +116,7 @@ class RalnevikService @Inject constructor(
                                 // only the latest download stays in the cache
                                 folder.list()
                                         .filter { it != filename }
-                                        ?.forEach {
+                                        .forEach {
                                             File(folder, it).delete();
                                             Timber.d("deleted | file=$it ")
                                         }

@@ -679,13 +679,13 @@ class MainActivity : RxAppCompatActivity() {
         return with(Truss()) {
             pushSpan(StyleSpan(Typeface.BOLD))
             // Artist in bold capitals. A null artist throws here.
-            append(art.artist!!.toUpperCase())
+            append(art.artist.toUpperCase())
             popSpan()
             // The title goes on its own line at 80% size, and only when not blank.
             if(!art.title.isBlank()){
                 pushSpan(RelativeSizeSpan(.8f))
                 append('\n')
-                append(art.title!!.toUpperCase())
+                append(art.title.toUpperCase())
             }
             build()
         }

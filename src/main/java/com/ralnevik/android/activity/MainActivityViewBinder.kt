@@ -32,7 +32,7 @@ class `MainActivity$$ViewBinder` : ViewBinder<MainActivity> {
         override fun unbind() {
             // A second unbind throws. Only this binder's reference is cleared. The activity's view
             // fields stay set.
-            val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
+            this.target ?: throw IllegalStateException("Bindings already cleared.")
             this.target = null
         }
     }

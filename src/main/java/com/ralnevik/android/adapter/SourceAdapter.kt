@@ -118,10 +118,9 @@ class SourceAdapter(ctx: Context, limit: Int, private val width: Int) : Recycler
         val source = SourceService.all[position]
         when {
             source.category == null -> {
-                // With no category, name must be non-null here.
                 holder.textView.setTextColor(context.getColorCompat(R.color.white_text))
                 holder.textView.text = Truss().pushSpan(StyleSpan(Typeface.BOLD))
-                        .append(source.name!!.toUpperCase()).build()
+                        .append(source.name.toUpperCase()).build()
             }
             !isAdultEnabled && source.isAdult() -> {
                 holder.textView.setTextColor(context.getColorCompat(R.color.white_transparent))
@@ -130,7 +129,7 @@ class SourceAdapter(ctx: Context, limit: Int, private val width: Int) : Recycler
             else -> {
                 holder.textView.setTextColor(context.getColorCompat(R.color.white_text))
                 holder.textView.text = Truss().pushSpan(StyleSpan(Typeface.BOLD))
-                        .append(source.category!!.toUpperCase()).popSpan()
+                        .append(source.category.toUpperCase()).popSpan()
                         .pushSpan(RelativeSizeSpan(0.857142869f)).append('\n').append(source.name).build()
             }
         }

@@ -277,18 +277,17 @@ class SourceFragment : BaseFragment() {
 
     private fun textFromSource(source: ImageSource): CharSequence {
         return when (source.category) {
-            // Without a category only the name is shown, bold and upper case. Here name must not
-            // be null.
+            // Without a category only the name is shown, bold and upper case.
             null -> {
                 Truss()
                     .pushSpan(StyleSpan(Typeface.BOLD))
-                    .append(source.name!!.toUpperCase()).build()
+                    .append(source.name.toUpperCase()).build()
             }
 
             else -> {
                 Truss()
                     .pushSpan(StyleSpan(Typeface.BOLD))
-                    .append(source.category!!.toUpperCase())
+                    .append(source.category.toUpperCase())
                     .popSpan()
                     .pushSpan(RelativeSizeSpan(0.85714287f)).append('\n').append(source.name)
                     .build()
