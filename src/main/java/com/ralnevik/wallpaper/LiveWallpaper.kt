@@ -152,11 +152,9 @@ class LiveWallpaper : Game(), AndroidWallpaperListener {
         Gdx.graphics.isContinuousRendering = enabled
         wallpaperScreen.setLiveWallpaperEnabled(enabled)
 
+        sensorSub?.unsubscribe()
         if (enabled) {
-            sensorSub?.unsubscribe()
             sensorSub = gyroSupport.values().subscribe { wallpaperScreen.tilt(it) }
-        } else {
-            sensorSub?.unsubscribe()
         }
     }
 
