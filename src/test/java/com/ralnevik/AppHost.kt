@@ -3,6 +3,7 @@ package com.ralnevik
 import android.app.WallpaperManager
 import android.content.ComponentName
 import android.os.Looper
+import android.support.v4.app.Fragment
 import com.ralnevik.android.activity.MainActivity
 import com.ralnevik.android.fragment.MainFragment
 import com.ralnevik.di.RalnevikComponentInjector
@@ -22,6 +23,9 @@ fun graph(): MainActivity {
     BillingHost.register(RuntimeEnvironment.getApplication())
     return MainActivity().also { RalnevikComponentInjector.instance.inject(it) }
 }
+
+/** The screen MainActivity shows in its fragment container. */
+fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fl_main)
 
 /**
  * Starts the launcher activity as a user does, with the stand-in servers and billing host, from a fresh

@@ -1,7 +1,6 @@
 package com.ralnevik
 
 import android.content.Intent
-import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 class ArtistInfoAndFiltersTest {
     private fun start(pro: Boolean = false): MainActivity {
         val a = startMain(pro = pro).get()
-        stepUntil { shown(a) is MainFragment }
+        stepUntil { a.shown() is MainFragment }
         if (pro) {
             // the start's pro check (billing answers unpaid) clears pro; make it pro again after it
             stepUntil { !a.preferences.getBoolean("feature.pro", true) }
@@ -37,8 +36,6 @@ class ArtistInfoAndFiltersTest {
         return a
     }
 
-    private fun shown(a: MainActivity): Fragment? = a.supportFragmentManager.findFragmentById(R.id.fl_main)
-
     @After
     fun tearDown() = finishMains()
 
@@ -46,7 +43,7 @@ class ArtistInfoAndFiltersTest {
     fun artistInfo_showsArtistAndTitleFadesAndOpensUrl() {
         val a = start()
         val info = a.findViewById<TextView>(R.id.tv_main_info)
-        shown(a)!!.view!!.performClick()
+        a.shown()!!.view!!.performClick()
         stepUntil { info.text.isNotEmpty() }
         val art = a.sourceService.art.awaitFirst()
         assertEquals(art.artist.uppercase() + "\n" + art.title.uppercase(), info.text.toString())
@@ -62,7 +59,7 @@ class ArtistInfoAndFiltersTest {
 
     private fun openFilters(a: MainActivity): SFESettingsFragment {
         a.findViewById<View>(R.id.filtersButton).performClick()
-        return stepUntil { shown(a) as? SFESettingsFragment }
+        return stepUntil { a.shown() as? SFESettingsFragment }
     }
 
     /** Taps the first shape tile that differs from the preview; returns its shape. */
@@ -81,7 +78,7 @@ class ArtistInfoAndFiltersTest {
         val a = start()
         tapOtherShape(a, openFilters(a))
         navButton(a).performClick()
-        stepUntil { shown(a) is PurchaseFragment }
+        stepUntil { a.shown() is PurchaseFragment }
     }
 
     @Test
@@ -89,10 +86,10 @@ class ArtistInfoAndFiltersTest {
         val a = start()
         openFilters(a)
         a.onBackPressed()
-        stepUntil { shown(a) is MainFragment }
+        stepUntil { a.shown() is MainFragment }
         tapOtherShape(a, openFilters(a))
         a.onBackPressed()
-        stepUntil { shown(a) is PurchaseFragment }
+        stepUntil { a.shown() is PurchaseFragment }
     }
 
     @Test
@@ -111,13 +108,13 @@ class ArtistInfoAndFiltersTest {
         stepUntil { sfe.shapeService.preview == shape && NewPictureCmd.Reload in reloads }
         sub.unsubscribe()
         navButton(a).performClick()
-        stepUntil { a.supportFragmentManager.backStackEntryCount == 0 && shown(a) is MainFragment }
+        stepUntil { a.supportFragmentManager.backStackEntryCount == 0 && a.shown() is MainFragment }
         stepUntil { sfe.shapeService.selected == shape && sfe.shapeService.preview == shape }
 
         sfe = openFilters(a)
         val other = tapOtherShape(a, sfe)
         stepUntil { sfe.shapeService.preview == other }
         a.onBackPressed()
-        stepUntil { shown(a) is MainFragment && sfe.shapeService.preview == shape && sfe.shapeService.selected == shape }
+        stepUntil { a.shown() is MainFragment && sfe.shapeService.preview == shape && sfe.shapeService.selected == shape }
     }
 }

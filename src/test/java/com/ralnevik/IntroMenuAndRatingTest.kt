@@ -54,7 +54,7 @@ class IntroMenuAndRatingTest {
     @Test
     fun introScreen_tapStartsLiveWallpaperChangeOrToastsWhenNothingResolves() {
         val activity = startMain(wallpaper = false, onboarded = false).get()
-        val intro = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as IntroFragment
+        val intro = activity.shown() as IntroFragment
         assertEquals(View.GONE, activity.toolbar.visibility)
 
         intro.view!!.performClick()
@@ -73,7 +73,7 @@ class IntroMenuAndRatingTest {
     @Test
     fun mainScreen_onboardingClosesToMainMenuFollowingConfigAndPro() {
         val activity = startMain(onboarded = false).get()
-        val main = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as MainFragment
+        val main = activity.shown() as MainFragment
         assertEquals(View.VISIBLE, activity.toolbar.visibility)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER != 0)
         val hints = listOf(main.sourcesText, main.filterText, main.refreshText, main.shareText, main.saveText, main.onboardingLayer)
@@ -101,7 +101,7 @@ class IntroMenuAndRatingTest {
     fun aboutScreen_showsVersionHtmlTextsAndLinks() {
         val activity = startMain().get()
         activity.menu(R.id.menu_about)
-        val about = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as AboutFragment
+        val about = activity.shown() as AboutFragment
         val view = about.view!!
         assertEquals("v1.0.0", view.findViewById<TextView>(R.id.tv_about_version).text.toString())
         for (id in listOf(R.id.tv_about_text, R.id.tv_about_terms)) {

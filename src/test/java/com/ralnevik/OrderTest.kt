@@ -24,8 +24,8 @@ class OrderTest {
         val menu = activity.toolbar.menu
         idleUntil("order item from the served config") { menu.findItem(R.id.menu_order)?.isVisible == true }
         menu.performIdentifierAction(R.id.menu_order, 0)
-        idleUntil("order screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is OrderFragment }
-        val order = activity.supportFragmentManager.findFragmentById(R.id.fl_main) as OrderFragment
+        idleUntil("order screen") { activity.shown() is OrderFragment }
+        val order = activity.shown() as OrderFragment
         idleUntil("shirt preview") { order.shirtImage.drawable is RoundedCornerDrawable }
 
         val email = order.view!!.findViewById<EditText>(R.id.et_order_email)
@@ -51,7 +51,7 @@ class OrderTest {
         tap()
         idleUntil("confirmation") { info() == activity.getString(R.string.order_subscribe_confirm) }
         assertTrue(StubServers.subscriptions().contains("shirt@mail.example"))
-        idleUntil("order screen closed") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) !is OrderFragment }
+        idleUntil("order screen closed") { activity.shown() !is OrderFragment }
 
         // A picture that can't be fetched leaves the shirt preview empty and the app running.
         File(activity.bitmapService.ralnevikService.ctx.cacheDir, "ralnevik").deleteRecursively()
@@ -60,9 +60,9 @@ class OrderTest {
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e }
         try {
             menu.performIdentifierAction(R.id.menu_order, 0)
-            idleUntil("order screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is OrderFragment }
+            idleUntil("order screen") { activity.shown() is OrderFragment }
             repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
-            assertNull((activity.supportFragmentManager.findFragmentById(R.id.fl_main) as OrderFragment).shirtImage.drawable)
+            assertNull((activity.shown() as OrderFragment).shirtImage.drawable)
         } finally {
             Thread.currentThread().uncaughtExceptionHandler = null
             StubServers.start()

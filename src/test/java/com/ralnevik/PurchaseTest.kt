@@ -21,8 +21,8 @@ class PurchaseTest {
         val controller = startMain()
         val activity = controller.get()
         activity.toolbar.menu.performIdentifierAction(R.id.menu_purchase, 0)
-        idleUntil("purchase screen") { activity.supportFragmentManager.findFragmentById(R.id.fl_main) is PurchaseFragment }
-        val rows = (activity.supportFragmentManager.findFragmentById(R.id.fl_main) as PurchaseFragment).pricesLayout
+        idleUntil("purchase screen") { activity.shown() is PurchaseFragment }
+        val rows = (activity.shown() as PurchaseFragment).pricesLayout
         idleUntil("price rows") { rows.childCount == 3 }
         val prices = (0 until 3).map { ((rows.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.split(" ")[0] }
         assertEquals(listOf("$9.99", "$4.99", "$1.99"), prices)

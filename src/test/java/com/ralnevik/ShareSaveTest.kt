@@ -35,7 +35,7 @@ class ShareSaveTest {
         // The default graphics keep no pixels for Blur and Pixel to read.
         SFESettingsFragment().also { RalnevikComponentInjector.instance.inject(it) }.effectService.selected = Effect.normal
         val activity = startMain().get()
-        val fragment = stepUntil { activity.supportFragmentManager.findFragmentById(R.id.fl_main) as? MainFragment }
+        val fragment = stepUntil { activity.shown() as? MainFragment }
         val share = fragment.view!!.findViewById<ImageButton>(R.id.shareButton)
         val save = fragment.view!!.findViewById<ImageButton>(R.id.saveButton)
 

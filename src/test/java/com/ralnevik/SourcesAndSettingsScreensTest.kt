@@ -53,8 +53,6 @@ class SourcesAndSettingsScreensTest {
 
     private fun idle() = ShadowLooper.idleMainLooper()
 
-    private fun shown() = activity.supportFragmentManager.findFragmentById(R.id.fl_main)
-
     private fun <T : View> view(id: Int) = activity.findViewById<T>(id)
 
     private fun click(id: Int) {
@@ -64,7 +62,7 @@ class SourcesAndSettingsScreensTest {
 
     private fun openSources(): RecyclerView {
         click(R.id.sourcesButton)
-        assertTrue(shown() is SourceFragment)
+        assertTrue(activity.shown() is SourceFragment)
         return view(R.id.rv_sources)
     }
 
@@ -101,7 +99,7 @@ class SourcesAndSettingsScreensTest {
         assertEquals(listOf(FiveHundredPx.Landscapes), activity.sourceService.selection)
         assertEquals(listOf(FiveHundredPx.Landscapes.id), GcmNetworkManager.scheduled(SourceUpdateTask::class.java).map { it.tag })
         assertTrue(posted.contains(NewPictureCmd.Reload))
-        assertTrue(shown() is MainFragment)
+        assertTrue(activity.shown() is MainFragment)
     }
 
     @Test
@@ -118,12 +116,12 @@ class SourcesAndSettingsScreensTest {
         assertEquals("", slot(R.id.tv_sources_source_1))
         save()
         assertEquals(app.getString(R.string.settings_sources_warning), ShadowToast.getTextOfLatestToast())
-        assertTrue(shown() is SourceFragment)
+        assertTrue(activity.shown() is SourceFragment)
 
         cell(grid, FiveHundredPx.Nature).performClick()
         cell(grid, FiveHundredPx.Landscapes).performClick()
         save()
-        assertTrue(shown() is PurchaseFragment)
+        assertTrue(activity.shown() is PurchaseFragment)
         assertEquals(listOf(SourceService.all[0]), activity.sourceService.selection)
     }
 
@@ -197,7 +195,7 @@ class SourcesAndSettingsScreensTest {
     private fun openSettings() {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings))
         idle()
-        assertTrue(shown() is SettingsFragment)
+        assertTrue(activity.shown() is SettingsFragment)
     }
 
     private fun stopTracking(id: Int, progress: Int) {
@@ -266,13 +264,13 @@ class SourcesAndSettingsScreensTest {
         openSettings()
         stopTracking(R.id.sb_settings_interval, 6)
         assertEquals(1, app.settingsService.getInterval())
-        assertTrue(shown() is PurchaseFragment)
+        assertTrue(activity.shown() is PurchaseFragment)
 
         activity.onBackPressed()
         idle()
-        assertTrue(shown() is SettingsFragment)
+        assertTrue(activity.shown() is SettingsFragment)
         click(R.id.cb_settings_live_wallpaper)
         assertFalse(app.settingsService.getLiveWallpaperEnabled())
-        assertTrue(shown() is PurchaseFragment)
+        assertTrue(activity.shown() is PurchaseFragment)
     }
 }
